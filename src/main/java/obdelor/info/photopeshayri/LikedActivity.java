@@ -1,0 +1,56 @@
+package obdelor.info.photopeshayri;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import obdelor.info.photopeshayri.base.BaseActivity;
+import obdelor.info.photopeshayri.ui.post.LikedFragment;
+
+/**
+ * Shows LikedFragment under the shared post action bar. The report button from that layout is
+ * hidden because it has no use on this screen.
+ */
+public class LikedActivity extends BaseActivity {
+
+    @Override
+    public void onActionBarCreate(ViewGroup actionbar) {
+        super.onActionBarCreate(actionbar);
+
+        View v = getLayoutInflater().inflate(R.layout.actionbar_post, actionbar);
+
+        final TextView label = (TextView) v.findViewById(R.id.actionbar_text);
+        label.setText(R.string.liked_title);
+
+        ImageButton btn = (ImageButton) v.findViewById(R.id.actionbar_back);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBack();
+            }
+        });
+
+        View btn_report = v.findViewById(R.id.actionbar_report);
+        btn_report.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onContentCreate(final ViewGroup footer, int layoutId) {
+        super.onContentCreate(footer, layoutId);
+
+        Fragment fragment = new LikedFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
+        // Goes into the content container that BaseActivity provides. The tag "liked" lets the
+        // fragment be looked up later by tag.
+        ft.add(getContentRedID(), fragment, "liked");
+        ft.commit();
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package obdelor.info.photopeshayri.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * 
+ * 横幅同じ高さのView
+ * 
+ */
+public class SqureButton extends AppCompatButton {
+
+
+
+    public SqureButton(Context context) {
+        super(context);
+    }
+
+    public SqureButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SqureButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The width spec is passed as the height spec, so under an exact width of 200 the button
+        // is also 200 high.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+
+}
