@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(MainActivity.this, PhotoActivity.class));
+                startActivity(new Intent(MainActivity.this, SearchCategoryActivity.class));
                 showAdmobInter();
             }
         });
