@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Override
     public void onStart() {
         super.onStart();
+        methodRequiresTwoPermission();
     }
 
     /**
@@ -179,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             mIntroCallback.sendEmptyMessage(0);
             LogUtils.d("DB exist.....!!");
         } else {
-            copyDBThread db_thread = new copyDBThread(mIntroCallback, getAssets());
+            copyDBThread db_thread = new copyDBThread(mIntroCallback, getAssets(), getDatabasePath("db_room_photo"));
             db_thread.start();
             LogUtils.d("DB Copy Start.....!!");
         }
@@ -267,6 +268,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         showFBInterstitial();
                     }
                 }.show();
+            }
+        });
+
+        btn = findViewById(R.id.main_btn_community);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, CommunityActivity.class));
             }
         });
 
@@ -428,10 +437,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         IntroCallBackHandler mCallback;
         AssetManager mAssetManager;
+        File mDBFile;
 
-        copyDBThread(IntroCallBackHandler callback, AssetManager am) {
+        copyDBThread(IntroCallBackHandler callback, AssetManager am, File dbFile) {
             this.mCallback = callback;
             this.mAssetManager = am;
+            this.mDBFile = dbFile;
         }
 
         @Override
@@ -441,10 +452,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             LogUtils.d("DB Copying...");
 
             try {
-                File direfile = new File("//data//data//obdelor.info.photopeshayri//databases//");
+                File direfile = mDBFile.getParentFile();
                 if (!direfile.exists()) direfile.mkdirs();
 
-                File copyfile = new File("//data//data//obdelor.info.photopeshayri//databases//db_room_photo");
+                File copyfile = mDBFile;
                 if (!copyfile.exists()) copyfile.createNewFile();
 
                 InputStream assetin = mAssetManager.open("database/db_room_photo");

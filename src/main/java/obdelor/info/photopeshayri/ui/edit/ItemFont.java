@@ -100,17 +100,17 @@ public class ItemFont extends FontDownLoadView implements View.OnClickListener {
     }
 
     /**
-     * mivtId values 0 to 3 pick a built-in system typeface. Any other value loads the font file
-     * for the variant derived from mivtId. If that file does not exist, typeface keeps the value
-     * left by the previous call, which is null on the first call.
+     * Font indexes 0 to 3 pick a built-in system typeface. Any other font loads its cover variant's
+     * file; if that file does not exist, the default face is shown. The subset is not used here.
      */
-    public void setFont(FontData fontData, int mivtId) {
+    public void setFont(FontData fontData, int subset) {
         mFontData = fontData;
 
         File mFontPath = mFolerProvider.getFontDir();
 
         //サムネイルを変更
-        final int variant = FontKey.getVariant(mivtId);
+        final int mivtId = fontData.getIndex();
+        final int variant = fontData.getCovervariant();
         if (mivtId == 0) {
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
         } else if (mivtId == 1) {
@@ -121,9 +121,7 @@ public class ItemFont extends FontDownLoadView implements View.OnClickListener {
             typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
         } else {
             File font = new File(mFontPath, FontKey.createFileName(fontData.getFamily(), variant));
-            if (font.exists()) {
-                typeface = Typeface.createFromFile(font);
-            }
+            typeface = font.exists() ? Typeface.createFromFile(font) : null;
         }
         mThumnail.setTypeface(typeface);
         mThumnail.setText("Font");

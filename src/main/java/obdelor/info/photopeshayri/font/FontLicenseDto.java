@@ -1,0 +1,7 @@
+package obdelor.info.photopeshayri.font;
+
+/**
+ * An entry of assets font/license.json. Nothing reads its members.
+ */
+public class FontLicenseDto {
+}

@@ -1,0 +1,30 @@
+// Stand-in for Firebase Realtime Database (com.google.firebase.database), which is not served here.
+package com.google.firebase.database;
+
+/** The value a transaction reads and may replace. */
+public class MutableData {
+    private final String mKey;
+    private Object mValue;
+
+    MutableData(String key, Object value) {
+        mKey = key;
+        mValue = value;
+    }
+
+    public String getKey() {
+        return mKey;
+    }
+
+    /** null when the location is empty. */
+    public <T> T getValue(Class<T> valueType) {
+        return ValueMapper.fromPlain(mValue, valueType);
+    }
+
+    public void setValue(Object value) {
+        mValue = ValueMapper.toPlain(value);
+    }
+
+    Object getRawValue() {
+        return mValue;
+    }
+}
