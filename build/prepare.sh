@@ -24,7 +24,7 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_ \
-    --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment:androidx.recyclerview:androidx.constraintlayout.widget:androidx.coordinatorlayout:me.relex.circleindicator:pub.devrel.easypermissions:com.bumptech.glide
+    --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment:androidx.recyclerview:androidx.constraintlayout.widget:androidx.coordinatorlayout:me.relex.circleindicator:pub.devrel.easypermissions:com.bumptech.glide:com.google.android.gms.common
 # where Robolectric finds the resources
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

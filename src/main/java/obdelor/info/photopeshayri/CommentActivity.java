@@ -95,6 +95,7 @@ public class CommentActivity extends AppCompatActivity
                     }.show();
                 }
             });
+            this.mDeviceID = FirebaseUtil.getDeviceID(this);
             this.mMyUUID = FirebaseUtil.regAuthor(this, this.mDeviceID);
             this.mCommentsReference = FirebaseUtil.getPostCommentMeRef().child(this.mPostKey);
             this.mInputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -340,13 +340,13 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        // Modes for ViewTouchListener1: 1 text field, 2 sign, 3 date, and 5 sticker (see
+        // Modes for ViewTouchListener: 1 text field, 2 sign, 3 date, and 5 sticker (see
         // applyStickerData). The mode picks which editor a tap opens and which data object a drag
         // updates.
         mEditText.setCustomSelectionActionModeCallback(new EditActionStyleCallback(mEditText));
-        mEditText.setOnTouchListener(new ViewTouchListener1(mEditText,1));
-        mSignText.setOnTouchListener(new ViewTouchListener1(mSignText,2));
-        mDayTimeView.setOnTouchListener(new ViewTouchListener1(mDayTimeView,3));
+        mEditText.setOnTouchListener(new ViewTouchListener(mEditText,1));
+        mSignText.setOnTouchListener(new ViewTouchListener(mSignText,2));
+        mDayTimeView.setOnTouchListener(new ViewTouchListener(mDayTimeView,3));
 
 
 
@@ -394,11 +394,15 @@ public class EditActivity extends AppCompatActivity {
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-                        // The chosen line replaces the whole field text. mDataText picks it up
-                        // later, when applyTextData runs or the field loses focus.
+                        // The chosen line replaces the whole field text and is applied as on
+                        // focus loss, so the text data holds it at once.
                         String item = listItem[arg2];
 
                         mEditText.setText(item);
+                        mEditText.setBackgroundResource(android.R.color.transparent);
+                        mEditText.setHint("");
+                        applyTextData();
+                        applyStyleData();
                         dialog.dismiss();
                     }
                 });
@@ -1468,7 +1472,7 @@ public class EditActivity extends AppCompatActivity {
             mDetailContents.removeAllViews();
             mDetailTopContents.removeAllViews();
             mDetailContents.addView(menu);
-            if (baseIndex == 0) {
+            if (topMenu != null) {
                 mDetailTopContents.addView(topMenu);
             }
             // The panel slides up 300 px while the save button slides 300 px right and is set GONE
@@ -1592,7 +1596,7 @@ public class EditActivity extends AppCompatActivity {
             });
             viewColor.setCheckedColor(color);
         }
-        if (flag != 0) {
+        if (detailView != null) {
             mViewAllFrame.addView(detailView);
             mViewAllFrame.setVisibility(View.VISIBLE);
         }
@@ -1758,7 +1762,7 @@ public class EditActivity extends AppCompatActivity {
                 d.applyTextView(txt);
                 txt.setTag(d);
                 txt.setPadding(padding, padding, padding, padding);
-                txt.setOnTouchListener(new ViewTouchListener1(txt,5));
+                txt.setOnTouchListener(new ViewTouchListener(txt,5));
                 mStickerFrame.addView(txt, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
         }

@@ -75,6 +75,7 @@ public class PostActivity extends BaseShareViewActivity implements PostFragment.
     public void onContentCreate(@NonNull ViewGroup container, int id) {
         super.onContentCreate(container, id);
 
+        mDeviceID = FirebaseUtil.getDeviceID(this);
         mMyUUID = FirebaseUtil.regAuthor(this, mDeviceID);
 
         mBaseBackHandler = new CallbackHandler(this);

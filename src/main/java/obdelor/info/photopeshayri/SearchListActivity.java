@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import obdelor.info.photopeshayri.base.BaseDownableActivity;
+import obdelor.info.photopeshayri.room.PhotoRoomDatabase;
 import obdelor.info.photopeshayri.room.PhotoViewModel;
 import obdelor.info.photopeshayri.room.PhotoViewModelFactory;
 import obdelor.info.photopeshayri.room.entity.Photo;
@@ -88,11 +89,12 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
         super.onContentCreate(bodyView, position);
 
         //값을가져온다.
+        String category = null;
         Intent intent = getIntent();
         if ( intent != null ) {
             Bundle bundle = intent.getExtras();
             if ( bundle != null && bundle.containsKey("category") ) {
-                bundle.getString("category");
+                category = bundle.getString("category");
                 if ( bundle != null && bundle.containsKey("category_ko") ) {
                     bundle.getString("category_ko");
                 }
@@ -123,6 +125,17 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
         //create RecyclerView
         mRecyclerView = new RecyclerView(this);
         bodyView.addView(mRecyclerView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+
+        // "Popular" and "Recently" list the photos already stored; any other word goes through
+        // the search, which calls back initRecyclerView or loadFail.
+        if ( "Popular".equals(category) || "Recently".equals(category) ) {
+            initRecyclerView(category);
+            return;
+        }
+        showProgress();
+        UnspashHandler handler = new UnspashHandler(this);
+        mBaseBackHandler = handler;
+        new UnsplashThread(PhotoRoomDatabase.getDatabase(this).myDao(), category, handler).start();
     }
 
     @Override

@@ -75,6 +75,7 @@ public class UserActivity extends BaseActivity
     public void onContentCreate(ViewGroup parent, int contentViewID)
     {
         super.onContentCreate(parent, contentViewID);
+        mMyUUID = FirebaseUtil.regAuthor(this);
 
         Intent intent = getIntent();
         if (intent != null)

@@ -42,6 +42,8 @@ public class HttpRequestor {
         connection.setInstanceFollowRedirects(true);
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
+        // sends the request, also for callers that ignore the result (the download ping)
+        connection.getResponseCode();
         return new Result(connection);
     }
 

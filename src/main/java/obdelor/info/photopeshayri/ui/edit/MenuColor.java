@@ -62,7 +62,7 @@ public class MenuColor extends MenuBase {
         textview.setPadding(padding, 0, padding, 0);
         textview.setBackgroundResource(R.drawable.selector_transparency);
 
-        LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.END | Gravity.CENTER_VERTICAL);
         frame.addView(textview, param);
 

@@ -65,7 +65,7 @@ public class MenuFont extends MenuBase {
 		title.setPadding(padding, 0, padding, 0);
 		title.setBackgroundResource(R.drawable.selector_transparency);
 
-		subMenu.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+		subMenu.addView(title, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
 		title.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

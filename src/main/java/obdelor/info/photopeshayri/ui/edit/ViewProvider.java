@@ -11,8 +11,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import obdelor.info.photopeshayri.R;
-
 /**
  * ViewProvider renders the background style, the images and the debug guides of the edit canvas.
  */
@@ -522,6 +520,13 @@ public class ViewProvider {
             }
         }
 
+        // The text snapshot goes over the style, fitted to the text rect and turned about its centre.
+        if (image != null && !image.isRecycled() && textRect != null && !textRect.isEmpty()) {
+            mMatrix.setRectToRect(new RectF(0, 0, image.getWidth(), image.getHeight()), new RectF(textRect), Matrix.ScaleToFit.FILL);
+            mMatrix.postRotate(rotation, textRect.exactCenterX(), textRect.exactCenterY());
+            canvas.drawBitmap(image, mMatrix, mBitmapPaint);
+        }
+
         // Images are drawn after the style so they sit above it. The debug layer is drawn last,
         // over everything.
         if (image1 != null && bitmapRect1 != null && !bitmapRect1.isEmpty()) {
@@ -578,7 +583,7 @@ public class ViewProvider {
             canvas.drawLine(mCanvasRect.centerX(), 0, mCanvasRect.centerX(), mCanvasRect.height(), mDebugPaint);
             canvas.drawLine(0, mCanvasRect.centerY(), mCanvasRect.width(), mCanvasRect.centerY(), mDebugPaint);
 
-            mDebugPaint.setColor(-R.anim.abc_fade_in);
+            mDebugPaint.setColor(0x80FF0000);
             // Index 1 tests the text rect, 2 the first image, 3 the second image and 5 bitmapRect.
             // Any other value draws no snapped centre line.
             if (debugIndex == 1) {

@@ -165,6 +165,8 @@ public class MyWorkFragment extends BaseListFragment {
 
     @Override
     public void onLoadData() {
+        // The grid calls this on every scroll: skip while a scan runs or once all are loaded.
+        if (mListitemNoMore || (mSearchThread != null && mSearchThread.isAlive())) return;
         showProgress();
 
         mSearchThread = new SearchThread(mFolderProvider.getProjectDir(), getDataLoadListener());

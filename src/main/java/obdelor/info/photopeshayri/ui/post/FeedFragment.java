@@ -120,6 +120,10 @@ public abstract class FeedFragment extends BaseListFragment {
             LogUtils.d("already Loading!!!!!!! ");
             return;
         }
+        // The last page is in: BaseListFragment calls this on every scroll of a staggered list.
+        if (mListitemNoMore) {
+            return;
+        }
         DatabaseReference postReference = getDatabase();
         // No reference means there is nothing to query, so the load ends at once.
         if (postReference == null) {

@@ -124,6 +124,7 @@ public class PostFragment extends BaseFragment {
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
+        mDeviceID = FirebaseUtil.getDeviceID(context);
         mMyUUID = FirebaseUtil.regAuthor(context, mDeviceID);
     }
 

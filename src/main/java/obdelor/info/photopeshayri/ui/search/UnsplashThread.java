@@ -9,6 +9,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import obdelor.info.photopeshayri.Configure;
 import obdelor.info.photopeshayri.base.BaseCallBackHandler;
 import obdelor.info.photopeshayri.room.dao.MyDao;
 import obdelor.info.photopeshayri.room.entity.Category;
@@ -274,7 +275,7 @@ public class UnsplashThread extends Thread {
      */
     private String getAllPhotos(String order, String page){
         try {
-            HttpRequestor request = new HttpRequestor(new URL("https://api.unsplash.com/photos"));
+            HttpRequestor request = new HttpRequestor(new URL(Configure.getPhotoApiUrl() + "/photos"));
             request.addParameter("client_id", "YOUR_UNSPLASH_CLIENT_ID");
             request.addParameter("page", page);
             request.addParameter("per_page",  "30");
@@ -303,7 +304,7 @@ public class UnsplashThread extends Thread {
      */
     private String getSearchPhotos(String query, String page){
         try {
-            HttpRequestor request = new HttpRequestor(new URL("https://api.unsplash.com/search/photos"));
+            HttpRequestor request = new HttpRequestor(new URL(Configure.getPhotoApiUrl() + "/search/photos"));
             request.addParameter("client_id", "YOUR_UNSPLASH_CLIENT_ID");
             request.addParameter("query", query);
             request.addParameter("page", page);
