@@ -1,6 +1,6 @@
 /*
  * Stand-in for the two outside services the photo screens use, which can't be had here:
- * the Unsplash API (search/photos, a photo, the download-location ping, the image files) and the
+ * the Unsplash API (search/photos, the download-location ping, the image files) and the
  * Papago NMT translation API. A small HTTP server on this machine over PhotoCatalogue.
  * Start: new PhotoApiServer(port).start(), or java photoapi.PhotoApiServer [port] (default 8765);
  * the app finds it through Configure.getPhotoApiUrl() (system property photo.api.url).
@@ -51,7 +51,6 @@ public class PhotoApiServer {
         mServer.createContext("/search/photos", this::searchPhotos);
         mServer.createContext("/photos/", this::photo);
         mServer.createContext("/images/", this::image);
-        mServer.createContext("/@", this::userPage);
         mServer.createContext("/v1/papago/n2mt", this::translate);
     }
 
@@ -90,36 +89,27 @@ public class PhotoApiServer {
     // GET search/photos?query&page&per_page: one page of the matches
     private void searchPhotos(HttpExchange exchange) throws IOException {
         Map<String, String> params = query(exchange);
-        if (!authorized(exchange, params)) {
-            return;
-        }
         List<PhotoCatalogue.Photo> found = mCatalogue.search(params.get("query"));
         int perPage = Math.max(1, Math.min(30, number(params.get("per_page"), 10)));
         int page = Math.max(1, number(params.get("page"), 1));
-        StringBuilder json = new StringBuilder("{\"total\":").append(found.size())
-                .append(",\"total_pages\":").append((found.size() + perPage - 1) / perPage).append(",\"results\":[");
+        StringBuilder json = new StringBuilder("{\"results\":[");
         for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
             json.append(i > (page - 1) * perPage ? "," : "").append(photoJson(base(exchange), found.get(i)));
         }
         send(exchange, 200, "application/json", json.append("]}").toString());
     }
 
-    // GET photos/<id> (the photo) and photos/<id>/download (the download-location ping)
+    // GET photos/<id>/download: the download-location ping
     private void photo(HttpExchange exchange) throws IOException {
-        Map<String, String> params = query(exchange);
-        if (!authorized(exchange, params)) {
+        query(exchange);
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        PhotoCatalogue.Photo photo = parts.length == 4 && "download".equals(parts[3]) ? mCatalogue.find(parts[2]) : null;
+        if (photo == null) {
+            send(exchange, 404, "application/json", "{\"errors\":[\"Couldn't find Photo\"]}");
             return;
         }
-        String[] parts = exchange.getRequestURI().getPath().split("/");
-        PhotoCatalogue.Photo photo = parts.length > 2 ? mCatalogue.find(parts[2]) : null;
-        if (photo == null || parts.length > 4 || (parts.length == 4 && !"download".equals(parts[3]))) {
-            send(exchange, 404, "application/json", "{\"errors\":[\"Couldn't find Photo\"]}");
-        } else if (parts.length == 4) {
-            mDownloads.merge(photo.id, 1, Integer::sum);
-            send(exchange, 200, "application/json", "{\"url\":\"" + base(exchange) + "/images/" + photo.id + "\"}");
-        } else {
-            send(exchange, 200, "application/json", photoJson(base(exchange), photo));
-        }
+        mDownloads.merge(photo.id, 1, Integer::sum);
+        send(exchange, 200, "application/json", "{\"url\":\"" + base(exchange) + "/images/" + photo.id + "\"}");
     }
 
     // GET images/<id>[?w=width]: a plain JPEG of the photo's colour, at its size or scaled to w
@@ -142,22 +132,7 @@ public class PhotoApiServer {
         send(exchange, 200, "image/jpeg", out.toByteArray());
     }
 
-    // GET @<username>: the photographer's page
-    private void userPage(HttpExchange exchange) throws IOException {
-        query(exchange);
-        List<PhotoCatalogue.Photo> photos = mCatalogue.byUser(exchange.getRequestURI().getPath().substring(2));
-        if (photos.isEmpty()) {
-            send(exchange, 404, "text/html; charset=utf-8", "<html><body>No such user</body></html>");
-            return;
-        }
-        StringBuilder html = new StringBuilder("<html><body><h1>").append(photos.get(0).author).append("</h1>");
-        for (PhotoCatalogue.Photo p : photos) {
-            html.append("<img src=\"/images/").append(p.id).append("?w=200\">");
-        }
-        send(exchange, 200, "text/html; charset=utf-8", html.append("</body></html>").toString());
-    }
-
-    // POST v1/papago/n2mt with source, target, text: the translation in Papago's answer shape
+    // POST v1/papago/n2mt with text: its Korean words in English, in Papago's answer shape
     private void translate(HttpExchange exchange) throws IOException {
         Map<String, String> form;
         try (InputStream in = exchange.getRequestBody()) {
@@ -169,41 +144,19 @@ public class PhotoApiServer {
             log(exchange, body.toString("UTF-8"));
             form = parse(body.toString("UTF-8"));
         }
-        String source = form.get("source");
-        String target = form.get("target");
-        String text = "POST".equals(exchange.getRequestMethod()) ? mCatalogue.translate(form.get("text"), source, target) : null;
-        if (text == null) {
-            send(exchange, 400, "application/json", "{\"errorMessage\":\"Unsupported request\",\"errorCode\":\"N2MT05\"}");
-            return;
-        }
-        send(exchange, 200, "application/json", "{\"message\":{\"@type\":\"response\",\"@service\":\"naverservice.nmt.proxy\","
-                + "\"@version\":\"1.0.0\",\"result\":{\"srcLangType\":" + quote(source) + ",\"tarLangType\":"
-                + quote(target) + ",\"translatedText\":" + quote(text) + "}}}");
+        send(exchange, 200, "application/json", "{\"message\":{\"result\":{\"translatedText\":"
+                + quote(mCatalogue.translate(form.get("text"))) + "}}}");
     }
 
     private String photoJson(String base, PhotoCatalogue.Photo p) {
         String image = base + "/images/" + p.id;
         String user = base + "/@" + p.username;
         return "{\"id\":" + quote(p.id) + ",\"created_at\":" + quote(p.createdAt) + ",\"updated_at\":" + quote(p.createdAt)
-                + ",\"width\":" + p.width + ",\"height\":" + p.height
-                + ",\"color\":" + quote(String.format("#%06X", p.color)) + ",\"likes\":" + p.likes
-                + ",\"description\":" + quote(p.description)
-                + ",\"urls\":{\"raw\":" + quote(image) + ",\"full\":" + quote(image) + ",\"regular\":" + quote(image + "?w=1080")
+                + ",\"width\":" + p.width + ",\"height\":" + p.height + ",\"likes\":" + p.likes
+                + ",\"urls\":{\"regular\":" + quote(image + "?w=1080")
                 + ",\"small\":" + quote(image + "?w=400") + ",\"thumb\":" + quote(image + "?w=200") + "}"
-                + ",\"links\":{\"self\":" + quote(base + "/photos/" + p.id) + ",\"html\":" + quote(base + "/photos/" + p.id)
-                + ",\"download\":" + quote(image) + ",\"download_location\":" + quote(base + "/photos/" + p.id + "/download") + "}"
-                + ",\"user\":{\"id\":" + quote(p.username) + ",\"username\":" + quote(p.username) + ",\"name\":" + quote(p.author)
-                + ",\"links\":{\"self\":" + quote(user) + ",\"html\":" + quote(user) + "}}}";
-    }
-
-    // the API answers 401 without a client_id, as the real one does
-    private boolean authorized(HttpExchange exchange, Map<String, String> params) throws IOException {
-        String clientId = params.get("client_id");
-        if (clientId == null || clientId.isEmpty()) {
-            send(exchange, 401, "application/json", "{\"errors\":[\"OAuth error: The access token is invalid\"]}");
-            return false;
-        }
-        return true;
+                + ",\"links\":{\"download_location\":" + quote(base + "/photos/" + p.id + "/download") + "}"
+                + ",\"user\":{\"name\":" + quote(p.author) + ",\"links\":{\"html\":" + quote(user) + "}}}";
     }
 
     private Map<String, String> query(HttpExchange exchange) {

@@ -34,7 +34,6 @@ final class PhotoCatalogue {
     static final class Photo {
         String id;
         List<String> keywords;
-        String description;
         String author;
         String username;
         String createdAt;
@@ -46,13 +45,11 @@ final class PhotoCatalogue {
 
     private final List<Photo> mPhotos = new ArrayList<>();
     private final Map<String, String> mKoToEn = new HashMap<>();
-    private final Map<String, String> mEnToKo = new HashMap<>();
 
     PhotoCatalogue() {
         for (int t = 0; t < TOPICS.length; t++) {
             String topic = TOPICS[t][0];
             mKoToEn.put(TOPICS[t][1], topic);
-            mEnToKo.put(topic, TOPICS[t][1]);
             int count = Integer.parseInt(TOPICS[t][2]);
             for (int i = 0; i < count; i++) {
                 int[] shape = SHAPES[i % SHAPES.length];
@@ -62,7 +59,6 @@ final class PhotoCatalogue {
                 p.height = shape[1];
                 String orientation = p.width > p.height ? "landscape" : p.width < p.height ? "portrait" : "square";
                 p.keywords = Arrays.asList(topic, orientation);
-                p.description = topic + " " + orientation + " " + (i + 1);
                 p.author = AUTHORS[(t + i) % AUTHORS.length];
                 p.username = p.author.toLowerCase(Locale.US).replace(' ', '_');
                 p.likes = (i * 53 + t * 17) % 400 + 10;
@@ -97,30 +93,11 @@ final class PhotoCatalogue {
         return null;
     }
 
-    List<Photo> byUser(String username) {
-        List<Photo> found = new ArrayList<>();
-        for (Photo p : mPhotos) {
-            if (p.username.equals(username)) {
-                found.add(p);
-            }
-        }
-        return found;
-    }
-
-    /**
-     * Word by word through the glossary, ko to en or en to ko; a word it lacks stays as it is.
-     * Null for any other pair of languages.
-     */
-    String translate(String text, String source, String target) {
-        Map<String, String> glossary = "ko".equals(source) && "en".equals(target) ? mKoToEn
-                : "en".equals(source) && "ko".equals(target) ? mEnToKo : null;
-        if (glossary == null || text == null) {
-            return null;
-        }
+    /** Korean to English word by word through the glossary; a word it lacks stays as it is. */
+    String translate(String text) {
         StringBuilder out = new StringBuilder();
         for (String word : text.trim().split("\\s+")) {
-            String key = word.toLowerCase(Locale.US);
-            out.append(out.length() > 0 ? " " : "").append(glossary.containsKey(key) ? glossary.get(key) : word);
+            out.append(out.length() > 0 ? " " : "").append(mKoToEn.getOrDefault(word, word));
         }
         return out.toString();
     }

@@ -5,15 +5,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** An empty banner. */
-public class AdView extends FrameLayout implements Ad {
+public class AdView extends FrameLayout {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
     public void loadAd() {
-    }
-
-    @Override
-    public void destroy() {
     }
 }

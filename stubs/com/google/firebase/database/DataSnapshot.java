@@ -36,9 +36,4 @@ public class DataSnapshot {
         }
         return list;
     }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + mKey + ", value = " + mValue + " }";
-    }
 }

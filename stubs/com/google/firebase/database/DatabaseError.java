@@ -1,22 +1,12 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase.database), which is not served here.
 package com.google.firebase.database;
 
-/** An error handed to a listener. */
+/** An error handed to a listener; the stand-in, like a server that is always reachable, makes none. */
 public class DatabaseError {
-    private final int mCode;
     private final String mMessage;
 
-    DatabaseError(int code, String message) {
-        mCode = code;
+    DatabaseError(String message) {
         mMessage = message;
-    }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
     }
 
     public DatabaseException toException() {

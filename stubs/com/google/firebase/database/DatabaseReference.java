@@ -36,9 +36,6 @@ public class DatabaseReference extends Query {
 
     /** path may hold several '/'-joined names; null throws NullPointerException as in the SDK. */
     public DatabaseReference child(String path) {
-        if (path == null) {
-            throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
-        }
         List<String> p = new ArrayList<>(mPath);
         p.addAll(parsePath(path));
         return new DatabaseReference(mRepo, p);
@@ -78,21 +75,6 @@ public class DatabaseReference extends Query {
 
     public void runTransaction(Transaction.Handler handler) {
         mRepo.transaction(this, handler);
-    }
-
-    @Override
-    public String toString() {
-        return "/" + String.join("/", mPath);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DatabaseReference && ((DatabaseReference) o).mPath.equals(mPath);
-    }
-
-    @Override
-    public int hashCode() {
-        return mPath.hashCode();
     }
 
     /** Firebase-style push ids: 8 characters of time, then 12 random ones raised by one within the same millisecond. */

@@ -19,10 +19,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(Repo.INSTANCE, new ArrayList<>());
     }
 
-    public DatabaseReference getReference(String path) {
-        return new DatabaseReference(Repo.INSTANCE, DatabaseReference.parsePath(path));
-    }
-
     /** Empties the tree and drops every listener (for tests; the SDK has no such call). */
     public static void resetForTesting() {
         Repo.INSTANCE.reset();

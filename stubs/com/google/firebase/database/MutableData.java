@@ -3,16 +3,10 @@ package com.google.firebase.database;
 
 /** The value a transaction reads and may replace. */
 public class MutableData {
-    private final String mKey;
     private Object mValue;
 
-    MutableData(String key, Object value) {
-        mKey = key;
+    MutableData(Object value) {
         mValue = value;
-    }
-
-    public String getKey() {
-        return mKey;
     }
 
     /** null when the location is empty. */

@@ -80,9 +80,6 @@ public class Query {
     }
 
     public Query startAt(double value) {
-        if (mOrder == ORDER_KEY) {
-            throw new IllegalArgumentException("You must use startAt(String value) when using orderByKey()");
-        }
         return new Query(mRepo, mPath, mOrder, ValueMapper.toPlain(value), mEnd, mLimitLast);
     }
 
@@ -91,9 +88,6 @@ public class Query {
     }
 
     public Query limitToLast(int limit) {
-        if (limit <= 0) {
-            throw new IllegalArgumentException("Limit must be a positive integer!");
-        }
         return new Query(mRepo, mPath, mOrder, mStart, mEnd, limit);
     }
 
@@ -117,9 +111,5 @@ public class Query {
 
     public void removeEventListener(ChildEventListener listener) {
         mRepo.removeListener(this, listener);
-    }
-
-    public DatabaseReference getRef() {
-        return new DatabaseReference(mRepo, mPath);
     }
 }

@@ -174,29 +174,10 @@ final class Repo {
     }
 
     /** Runs the handler on the current value and commits its result; onComplete follows on the main looper. */
-    void transaction(DatabaseReference ref, Transaction.Handler handler) {
-        DatabaseError error = null;
-        boolean committed = false;
-        Object after;
-        synchronized (this) {
-            Object current = get(ref.getPath());
-            Transaction.Result result;
-            try {
-                result = handler.doTransaction(new MutableData(ref.getKey(), ValueMapper.copy(current)));
-            } catch (RuntimeException e) {
-                result = null;
-                error = new DatabaseError(-11, "User code called from the Firebase Database runloop threw an exception: " + e);
-            }
-            if (result != null && result.isSuccess()) {
-                set(ref.getPath(), result.getValue());
-                committed = true;
-            }
-            after = get(ref.getPath());
-        }
-        DatabaseError err = error;
-        boolean done = committed;
-        DataSnapshot snapshot = new DataSnapshot(ref.getKey(), after);
-        post(() -> handler.onComplete(err, done, snapshot));
+    synchronized void transaction(DatabaseReference ref, Transaction.Handler handler) {
+        set(ref.getPath(), handler.doTransaction(new MutableData(get(ref.getPath()))).getValue());
+        DataSnapshot snapshot = new DataSnapshot(ref.getKey(), get(ref.getPath()));
+        post(() -> handler.onComplete(null, true, snapshot));
     }
 
     /** The children of the query's location that it selects, in its order. */

@@ -11,16 +11,10 @@ public class Transaction {
     }
 
     public static class Result {
-        private final boolean mSuccess;
         private final Object mValue;
 
-        private Result(boolean success, Object value) {
-            mSuccess = success;
+        private Result(Object value) {
             mValue = value;
-        }
-
-        public boolean isSuccess() {
-            return mSuccess;
         }
 
         Object getValue() {
@@ -29,10 +23,6 @@ public class Transaction {
     }
 
     public static Result success(MutableData resultData) {
-        return new Result(true, resultData.getRawValue());
-    }
-
-    public static Result abort() {
-        return new Result(false, null);
+        return new Result(resultData.getRawValue());
     }
 }

@@ -2,24 +2,20 @@
 package com.google.firebase.database;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Maps app objects to the stored form and back. Stored values are String, Boolean, Long, Double or
  * a TreeMap in key order; null and empty maps mean "no value". Objects map through their public
- * getters (getX/isX) and setters (setX) or public fields; the property name is the method name
- * without its prefix with the leading capitals lowercased (getFull_url -> full_url). @Exclude
- * members are skipped, and stored keys with no property are ignored.
+ * getters (getX/isX) and setters (setX); the property name is the method name without its prefix
+ * with the leading capitals lowercased (getFull_url -> full_url). @Exclude getters are skipped,
+ * and stored keys with no setter are ignored.
  */
 final class ValueMapper {
 
@@ -40,9 +36,6 @@ final class ValueMapper {
         if (o instanceof Number) {
             return ((Number) o).longValue();
         }
-        if (o instanceof Character || o instanceof Enum) {
-            return o.toString();
-        }
         TreeMap<String, Object> map = new TreeMap<>(Repo.KEY_ORDER);
         if (o instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
@@ -51,23 +44,13 @@ final class ValueMapper {
                 }
                 putPlain(map, Repo.checkKey((String) e.getKey()), e.getValue());
             }
-        } else if (o instanceof Collection) {
-            int i = 0;
-            for (Object item : (Collection<?>) o) {
-                putPlain(map, String.valueOf(i++), item);
-            }
         } else {
             Class<?> c = o.getClass();
             try {
                 for (Method m : c.getMethods()) {
                     String name = getterProperty(m);
-                    if (name != null && !isExcluded(c, name)) {
+                    if (name != null) {
                         putPlain(map, name, m.invoke(o));
-                    }
-                }
-                for (Field f : c.getFields()) {
-                    if (!Modifier.isStatic(f.getModifiers()) && !f.isAnnotationPresent(Exclude.class)) {
-                        putPlain(map, f.getName(), f.get(o));
                     }
                 }
             } catch (ReflectiveOperationException e) {
@@ -109,24 +92,6 @@ final class ValueMapper {
         return new String(chars);
     }
 
-    /** A property is left out when its field or setter carries @Exclude. */
-    private static boolean isExcluded(Class<?> c, String name) {
-        for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
-            for (Field f : k.getDeclaredFields()) {
-                if (f.getName().equals(name) && f.isAnnotationPresent(Exclude.class)) {
-                    return true;
-                }
-            }
-        }
-        for (Method m : c.getMethods()) {
-            if (m.getName().startsWith("set") && m.getParameterTypes().length == 1
-                    && name.equals(propertyName(m.getName().substring(3))) && m.isAnnotationPresent(Exclude.class)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @SuppressWarnings("unchecked")
     static <T> T fromPlain(Object value, Class<T> type) {
         return (T) convert(value, type);
@@ -163,8 +128,6 @@ final class ValueMapper {
             if (b == Integer.class) return n.intValue();
             if (b == Double.class) return n.doubleValue();
             if (b == Float.class) return n.floatValue();
-            if (b == Short.class) return n.shortValue();
-            if (b == Byte.class) return n.byteValue();
             return n;
         }
         if (Map.class.isAssignableFrom(raw)) {
@@ -178,19 +141,6 @@ final class ValueMapper {
             }
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
                 out.put((String) e.getKey(), convert(e.getValue(), valueType));
-            }
-            return out;
-        }
-        if (List.class.isAssignableFrom(raw)) {
-            Type itemType = Object.class;
-            if (type instanceof ParameterizedType) {
-                itemType = ((ParameterizedType) type).getActualTypeArguments()[0];
-            }
-            List<Object> out = new ArrayList<>();
-            if (value instanceof Map) {
-                for (Object item : ((Map<?, ?>) value).values()) {
-                    out.add(convert(item, itemType));
-                }
             }
             return out;
         }
@@ -210,13 +160,6 @@ final class ValueMapper {
                 Method setter = findSetter(c, key);
                 if (setter != null) {
                     setter.invoke(bean, convert(e.getValue(), setter.getGenericParameterTypes()[0]));
-                    continue;
-                }
-                for (Field f : c.getFields()) {
-                    if (f.getName().equals(key) && !Modifier.isStatic(f.getModifiers())
-                            && !f.isAnnotationPresent(Exclude.class)) {
-                        f.set(bean, convert(e.getValue(), f.getGenericType()));
-                    }
                 }
             }
             return bean;
@@ -228,21 +171,14 @@ final class ValueMapper {
     }
 
     private static Method findSetter(Class<?> c, String key) {
-        Method loose = null;
         for (Method m : c.getMethods()) {
             String n = m.getName();
             if (n.startsWith("set") && n.length() > 3 && m.getParameterTypes().length == 1
-                    && !Modifier.isStatic(m.getModifiers()) && !m.isAnnotationPresent(Exclude.class)) {
-                String p = propertyName(n.substring(3));
-                if (p.equals(key)) {
-                    return m;
-                }
-                if (p.equalsIgnoreCase(key)) {
-                    loose = m;
-                }
+                    && !Modifier.isStatic(m.getModifiers()) && propertyName(n.substring(3)).equals(key)) {
+                return m;
             }
         }
-        return loose;
+        return null;
     }
 
     private static Class<?> box(Class<?> c) {
@@ -250,8 +186,6 @@ final class ValueMapper {
         if (c == int.class) return Integer.class;
         if (c == double.class) return Double.class;
         if (c == float.class) return Float.class;
-        if (c == short.class) return Short.class;
-        if (c == byte.class) return Byte.class;
         if (c == boolean.class) return Boolean.class;
         return c;
     }

@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,11 +31,6 @@ public class FileDownloadTask {
     private final List<OnSuccessListener<? super TaskSnapshot>> mSuccessListeners = new ArrayList<>();
     private final List<OnFailureListener> mFailureListeners = new ArrayList<>();
     private final List<OnProgressListener<? super TaskSnapshot>> mProgressListeners = new ArrayList<>();
-
-    // touched on the main thread only
-    private boolean mComplete;
-    private Exception mException;
-    private TaskSnapshot mSnapshot = new TaskSnapshot(0, -1);
 
     FileDownloadTask(String path, File source, File destination) {
         mPath = path;
@@ -68,9 +62,6 @@ public class FileDownloadTask {
         long total = mSource.length();
         long done = 0;
         try {
-            if (!mSource.isFile()) {
-                throw new FileNotFoundException("Object does not exist at location: " + mPath);
-            }
             try (InputStream in = new FileInputStream(mSource);
                  OutputStream out = new FileOutputStream(mDestination)) {
                 byte[] buf = new byte[CHUNK];
@@ -92,7 +83,6 @@ public class FileDownloadTask {
     }
 
     private void progress(TaskSnapshot snapshot) {
-        mSnapshot = snapshot;
         for (OnProgressListener<? super TaskSnapshot> l : new ArrayList<>(mProgressListeners)) {
             l.onProgress(snapshot);
         }
@@ -102,9 +92,6 @@ public class FileDownloadTask {
         synchronized (sActive) {
             sActive.remove(this);
         }
-        mSnapshot = snapshot;
-        mException = error;
-        mComplete = true;
         // listeners run in the order they were added
         if (error == null) {
             for (OnSuccessListener<? super TaskSnapshot> l : new ArrayList<>(mSuccessListeners)) {
@@ -119,22 +106,11 @@ public class FileDownloadTask {
 
     public FileDownloadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
         mSuccessListeners.add(listener);
-        // a finished task still answers, as a real task does
-        if (mComplete && mException == null) {
-            mMainHandler.post(() -> {
-                if (mSuccessListeners.contains(listener)) listener.onSuccess(mSnapshot);
-            });
-        }
         return this;
     }
 
     public FileDownloadTask addOnFailureListener(OnFailureListener listener) {
         mFailureListeners.add(listener);
-        if (mComplete && mException != null) {
-            mMainHandler.post(() -> {
-                if (mFailureListeners.contains(listener)) listener.onFailure(mException);
-            });
-        }
         return this;
     }
 

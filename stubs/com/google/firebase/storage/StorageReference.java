@@ -2,7 +2,6 @@
 package com.google.firebase.storage;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class StorageReference {
@@ -15,8 +14,7 @@ public class StorageReference {
     }
 
     public StorageReference child(String pathString) {
-        String child = pathString.replaceAll("^/+|/+$", "");
-        return new StorageReference(mStorage, mPath.isEmpty() ? child : mPath + "/" + child);
+        return new StorageReference(mStorage, mPath.isEmpty() ? pathString : mPath + "/" + pathString);
     }
 
     /** Copies the bucket file to destination on a worker; callbacks arrive on the main looper. */
@@ -28,6 +26,6 @@ public class StorageReference {
 
     /** The running downloads of this path. */
     public List<FileDownloadTask> getActiveDownloadTasks() {
-        return new ArrayList<>(FileDownloadTask.getActive(mPath));
+        return FileDownloadTask.getActive(mPath);
     }
 }

@@ -26,7 +26,6 @@ public class CommunityActivity extends BaseActivity {
             R.id.community_tab_category, R.id.community_tab_my};
 
     private View[] mTabs = new View[TAB_IDS.length];
-    private int mCurrentTab = -1;
 
     @Override
     public void onActionBarCreate(ViewGroup parent) {
@@ -50,12 +49,8 @@ public class CommunityActivity extends BaseActivity {
         selectTab(0);
     }
 
-    /** Shows the tab's fragment in the content area; the shown tab again does nothing. */
+    /** Shows the tab's fragment in the content area. */
     public void selectTab(int index) {
-        if (index == mCurrentTab) {
-            return;
-        }
-        mCurrentTab = index;
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setSelected(i == index);
         }

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import obdelor.info.photopeshayri.utils.FirebaseUtil;
 import obdelor.info.photopeshayri.utils.PreferenceUtils;
 import pub.devrel.easypermissions.AppSettingsDialog;

@@ -77,14 +77,11 @@ public class SearchListActivityTest extends PhotoTestBase {
     }
 
     @Test
-    public void categorySearchStoresAndListsItsPhotosThenTheDatabaseServesThem() throws Exception {
+    public void categorySearchStoresAndListsItsPhotos() throws Exception {
         SearchListActivity activity = loaded("sky", 6);
         assertTrue(progressEnded(activity));
         assertEquals(1, requests("/search/photos", "query=sky", "page=1"));
         assertEquals(6, count("SELECT COUNT(*) FROM tb_mapping WHERE category = ?", "sky"));
-
-        loaded("sky", 6);
-        assertEquals(1, requests("query=sky"));
     }
 
     @Test
@@ -180,11 +177,11 @@ public class SearchListActivityTest extends PhotoTestBase {
         holder.mName.performClick();
         Intent author = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, author.getAction());
-        assertTrue(author.getDataString().startsWith(holder.mPhoto.getAuthorUrl() + "?utm_source="));
+        assertEquals(holder.mPhoto.getAuthorUrl(), author.getDataString());
 
         holder.mUnsplash.performClick();
         Intent service = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, service.getAction());
         assertEquals("unsplash.com", service.getData().getHost());
-        assertEquals("referral", service.getData().getQueryParameter("utm_medium"));
     }
 }

@@ -116,7 +116,6 @@ public class StickerActivityTest {
         StickerActivity a = Robolectric.buildActivity(StickerActivity.class).setup().get();
         RecyclerView rv = list(a);
         assertEquals(4, rv.getAdapter().getItemCount());
-        rv.getChildAt(0).findViewById(R.id.sticker_switch).performClick();
         rv.getChildAt(1).findViewById(R.id.sticker_delete).performClick();
         rv = list(a);
         assertEquals(3, rv.getAdapter().getItemCount());

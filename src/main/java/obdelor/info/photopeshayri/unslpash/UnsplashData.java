@@ -9,25 +9,7 @@ public class UnsplashData {
 
     /** search/photos: the matching photos of one page. */
     public static class Search {
-        private int total;
-        private int total_pages;
         private List<Photos> results;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
-        public int getTotal_pages() {
-            return total_pages;
-        }
-
-        public void setTotal_pages(int total_pages) {
-            this.total_pages = total_pages;
-        }
 
         public List<Photos> getResults() {
             return results;
@@ -45,8 +27,6 @@ public class UnsplashData {
         private int width;
         private int height;
         private int likes;
-        private String color;
-        private String description;
         private Urls urls;
         private Links links;
         private User user;
@@ -99,22 +79,6 @@ public class UnsplashData {
             this.likes = likes;
         }
 
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public Urls getUrls() {
             return urls;
         }
@@ -140,29 +104,11 @@ public class UnsplashData {
         }
     }
 
-    /** The image files of a photo, from the full size down to the thumbnail. */
+    /** The image files of a photo, from the regular size down to the thumbnail. */
     public static class Urls {
-        private String raw;
-        private String full;
         private String regular;
         private String small;
         private String thumb;
-
-        public String getRaw() {
-            return raw;
-        }
-
-        public void setRaw(String raw) {
-            this.raw = raw;
-        }
-
-        public String getFull() {
-            return full;
-        }
-
-        public void setFull(String full) {
-            this.full = full;
-        }
 
         public String getRegular() {
             return regular;
@@ -189,20 +135,10 @@ public class UnsplashData {
         }
     }
 
-    /** Links of a photo, and of a user (self and html). */
+    /** Links of a photo (download_location) and of a user (html). */
     public static class Links {
-        private String self;
         private String html;
-        private String download;
         private String download_location;
-
-        public String getSelf() {
-            return self;
-        }
-
-        public void setSelf(String self) {
-            this.self = self;
-        }
 
         public String getHtml() {
             return html;
@@ -210,14 +146,6 @@ public class UnsplashData {
 
         public void setHtml(String html) {
             this.html = html;
-        }
-
-        public String getDownload() {
-            return download;
-        }
-
-        public void setDownload(String download) {
-            this.download = download;
         }
 
         public String getDownload_location() {
@@ -231,26 +159,8 @@ public class UnsplashData {
 
     /** The photographer. */
     public static class User {
-        private String id;
-        private String username;
         private String name;
         private Links links;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
 
         public String getName() {
             return name;

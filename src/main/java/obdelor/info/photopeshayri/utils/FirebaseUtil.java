@@ -12,7 +12,7 @@ import java.util.UUID;
 
 /**
  * The one entry to the community tree (Firebase Realtime Database) and to the font storage.
- * Every getXRef() is getBaseRef().child(getXPath()), so refs and '/'-joined update paths agree.
+ * Every getXRef() is getBaseRef().child(its path), so refs and '/'-joined update paths agree.
  */
 public class FirebaseUtil {
 
@@ -64,12 +64,8 @@ public class FirebaseUtil {
         return FirebaseDatabase.getInstance().getReference();
     }
 
-    public static String getFeedPath() {
-        return PATH_FEED;
-    }
-
     public static DatabaseReference getFeedRef() {
-        return getBaseRef().child(getFeedPath());
+        return getBaseRef().child(PATH_FEED);
     }
 
     public static String getBestPath() {
@@ -88,12 +84,8 @@ public class FirebaseUtil {
         return getBaseRef().child(getTagPath());
     }
 
-    public static String getTodaysPath() {
-        return PATH_TODAYS;
-    }
-
     public static DatabaseReference getTodaysRef() {
-        return getBaseRef().child(getTodaysPath());
+        return getBaseRef().child(PATH_TODAYS);
     }
 
     public static String getUserLikePath() {
@@ -120,32 +112,20 @@ public class FirebaseUtil {
         return getBaseRef().child(getPostCommentCountPath());
     }
 
-    public static String getCommentPath() {
-        return PATH_COMMENTS;
-    }
-
     public static DatabaseReference getCommentRef() {
-        return getBaseRef().child(getCommentPath());
+        return getBaseRef().child(PATH_COMMENTS);
     }
 
     public static String getReportCommentPath() {
         return PATH_REPORT_COMMENT;
     }
 
-    public static String getReportPostPath() {
-        return PATH_REPORT_POST;
-    }
-
     public static DatabaseReference getReportPostRef() {
-        return getBaseRef().child(getReportPostPath());
-    }
-
-    public static String getReportUserPath() {
-        return PATH_REPORT_USER;
+        return getBaseRef().child(PATH_REPORT_POST);
     }
 
     public static DatabaseReference getReportUserRef() {
-        return getBaseRef().child(getReportUserPath());
+        return getBaseRef().child(PATH_REPORT_USER);
     }
 
     /** Folder of the downloadable fonts in storage. */

@@ -26,8 +26,7 @@ public class FolderProvider {
     }
 
     private File root() {
-        File root = mContext.getExternalFilesDir(null);
-        return root != null ? root : mContext.getFilesDir();
+        return mContext.getExternalFilesDir(null);
     }
 
     private static File dir(File parent, String name) {
@@ -52,8 +51,7 @@ public class FolderProvider {
     }
 
     public File getCacheDir() {
-        File cache = mContext.getExternalCacheDir();
-        return dir(cache != null ? cache : mContext.getCacheDir(), "work");
+        return dir(mContext.getExternalCacheDir(), "work");
     }
 
     /** The blurred background of the editor. */

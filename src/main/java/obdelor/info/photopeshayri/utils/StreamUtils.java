@@ -12,9 +12,6 @@ public class StreamUtils {
 
     /** The whole stream as UTF-8 text. */
     public static String readStream(InputStream in) throws IOException {
-        if (in == null) {
-            return null;
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         copy(in, out);
         return out.toString("UTF-8");

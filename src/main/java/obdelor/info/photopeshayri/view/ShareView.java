@@ -35,11 +35,7 @@ public class ShareView extends FrameLayout {
     }
 
     public ShareView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ShareView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         init();
     }
 

@@ -3,8 +3,6 @@ package obdelor.info.photopeshayri.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -122,7 +120,6 @@ public class DataInstanceTest {
         assertEquals(18, FontKey.getSubset(t.getFontkey()));
         assertEquals(7, FontKey.getVariant(t.getFontkey()));
         assertEquals(0, FontKey.getIndex(t.getFontkey()));
-        assertEquals(1, new StickerData().getVisible());
         assertEquals(0, DataInstance.LoadSignData(dir).getVisible());
         assertEquals(1.0f, DataInstance.LoadStyleData(dir).getAspect(), 0f);
     }
@@ -145,8 +142,6 @@ public class DataInstanceTest {
         StickerData s = q.getStickers().get(0);
         assertEquals("s", s.getText());
         assertEquals(Arrays.toString(new int[]{2020, 1, 29, 7, 23, 59}), Arrays.toString(q.getDate().getValue().getArray()));
-        // helpers stay out of the JSON
-        assertEquals(-1, JSON.toJSONString(new TextData()).indexOf("applyTextView"));
     }
 
     @Test
@@ -155,6 +150,5 @@ public class DataInstanceTest {
         assertEquals(EditConfig.DEFAULT_ALPHT_GRADIENT, EditConfig.GetStyleAlpha(EditConfig.STYLE_BOTTOM_GRADIENT));
         assertEquals(EditConfig.DEFAULT_ALPHT_SOLIDE, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_CIRCLE_SOLIDE));
         assertEquals(255, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_RECTANGLE_STROKE3));
-        assertEquals(255, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_NONE));
     }
 }

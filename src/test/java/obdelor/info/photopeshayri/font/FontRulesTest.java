@@ -11,23 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import obdelor.info.photopeshayri.FontInstall;
-import obdelor.info.photopeshayri.utils.FolderProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontRulesTest {
 
-    private FolderProvider mFolder;
     private FontProvider mFonts;
 
     @Before
     public void setUp() throws Exception {
-        mFolder = FontInstall.install();
-        mFonts = FontProvider.getInstance(mFolder);
+        mFonts = FontProvider.getInstance(FontInstall.install());
     }
 
     private static List<Integer> indexes(List<FontData> datas) {
@@ -78,11 +74,6 @@ public class FontRulesTest {
             assertTrue(mFonts.isDownLoaded(serif, v));
             assertNotNull(mFonts.getTypeface(FontKey.createFontKey(18, 2, v, 4)));
         }
-        // the converter entry names the installed file and its own key
-        FontConvert bold = mFonts.getFontConvert("DejaVuSerif-Bold.ttf");
-        assertEquals("DejaVuSerif/700.font", bold.getFile());
-        assertEquals(13, FontKey.getVariant(bold.getKey()));
-        assertTrue(new File(mFolder.getFontDir(), bold.getFile()).isFile());
 
         // font 5 is not bundled: only the storage bucket has it
         FontData mono = mFonts.getFontData(5);

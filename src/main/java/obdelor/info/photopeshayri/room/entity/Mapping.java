@@ -21,10 +21,6 @@ public class Mapping {
         return _id;
     }
 
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
     public String getPhotoId() {
         return photoId;
     }

@@ -2,7 +2,6 @@ package obdelor.info.photopeshayri.ui.mywork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +189,6 @@ public class MyWorkFragmentTest {
 
         a.findViewById(R.id.actionbar_translist).performClick();
         assertEquals(BaseListFragment.LAYOUT_LIST, f.getLayoutType());
-        assertNotNull(f.mRecyclerView.getLayoutManager());
+        assertFalse(f.mRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager);
     }
 }

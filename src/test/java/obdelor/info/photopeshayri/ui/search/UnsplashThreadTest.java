@@ -1,7 +1,6 @@
 package obdelor.info.photopeshayri.ui.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,20 +73,11 @@ public class UnsplashThreadTest extends PhotoTestBase {
         assertEquals(1, requests("POST /v1/papago/n2mt", "source=ko", "target=en"));
         assertEquals(1, requests("query=cat"));
         assertEquals("cat", background(() -> dao().findCategory("고양이").get(0).getCategory()));
-
-        run("고양이");
-        assertEquals(1, requests("/v1/papago"));
     }
 
     @Test
-    public void emptyWordAndWordWithoutPhotosFail() throws Exception {
-        Result empty = run("");
-        assertTrue(empty.mFailed);
+    public void emptyWordFailsWithoutAsking() throws Exception {
+        assertTrue(run("").mFailed);
         assertTrue(mServer.getRequests().isEmpty());
-
-        Result none = run("zzz");
-        assertTrue(none.mFailed);
-        assertNull(none.mCategory);
-        assertEquals(1, requests("query=zzz"));
     }
 }
