@@ -133,7 +133,7 @@ public class CommentActivity extends AppCompatActivity
                                         @Override // com.google.firebase.database.DatabaseReference.CompletionListener
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                             if (databaseError == null) {
-                                                CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -which);
+                                                CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -delMap.size());
                                                 Toast.makeText(CommentActivity.this, R.string.comment_more_block_done, 0).show();
                                                 return;
                                             }
@@ -165,7 +165,7 @@ public class CommentActivity extends AppCompatActivity
                                         @Override // com.google.firebase.database.DatabaseReference.CompletionListener
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                             if (databaseError == null) {
-                                                CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -which);
+                                                CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -(delMap2.size() - 1));
                                                 Toast.makeText(CommentActivity.this, R.string.comment_more_report_done, 0).show();
                                                 return;
                                             }

@@ -1664,7 +1664,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * ratio is width over height and must be positive. This splits the screen height between the
      * edit frame and the menu. Example on a 1080x2220 screen with a 150 px top bar and a 200 px
-     * dense menu: ratio 1.0 gives a 1230 px frame and a 990 px menu. Ratio 0.5625 leaves 150 px,
+     * dense menu: ratio 1.0 gives a 1080 px frame and a 990 px menu. Ratio 0.5625 leaves 150 px,
      * which is within a third of the width (360), so the menu drops to 200 px, the frame gets 1870
      * and setMenuSize(0) runs. Ratio 1.78 would leave about 1464 px, more than the 990 a square
      * leaves, so the frame is held at 1080 and the menu at 990.
@@ -1678,8 +1678,8 @@ public class EditActivity extends AppCompatActivity {
         double preValue = dm.widthPixels;
         preValue /= ratio;
         int imageHeight =(int)preValue;
-        int defHeight = topSize + imageHeight;
-        int restHeight= dm.heightPixels - defHeight;
+        int defHeight = imageHeight;
+        int restHeight= dm.heightPixels - (topSize + imageHeight);
         int menuHeight= getResources().getDimensionPixelSize(R.dimen.listitem_2_dense_height);
 
         // remainHeight is the space a square image would leave. When that is a third of the width

@@ -144,6 +144,7 @@ public class CommentActivityTest extends CommunityTestBase {
         more(a, 0, 1);
         assertEquals(1, a.mAdapter.getItemCount());
         assertEquals("fan", a.mAdapter.getItem(0).getUuid());
+        assertEquals(Long.valueOf(1), read("post-comment-count/" + POST, Long.class));
         assertEquals(Boolean.TRUE, read("block/" + mMe + "/dev-troll", Boolean.class));
         assertEquals(mApp.getString(R.string.comment_more_block_done), ShadowToast.getTextOfLatestToast());
     }
@@ -152,10 +153,13 @@ public class CommentActivityTest extends CommunityTestBase {
     public void reportingAlsoFilesTheComment() {
         FirebaseUtil.getBaseRef().child("userinfo").child("troll").child("deviceid").setValue("dev-troll");
         Comment c = putComment("troll", POST, "bad");
+        putComment("fan", POST, "good");
+        FirebaseUtil.getPostCommentCountRef().child(POST).setValue(2L);
         CommentActivity a = open(mMe);
         more(a, 0, 2);
         assertEquals("bad", read("report-comment/troll/" + c.getCommentkey(), String.class));
-        assertEquals(0, a.mAdapter.getItemCount());
+        assertEquals(1, a.mAdapter.getItemCount());
+        assertEquals(Long.valueOf(1), read("post-comment-count/" + POST, Long.class));
         assertEquals(Boolean.TRUE, read("block/" + mMe + "/dev-troll", Boolean.class));
     }
 }

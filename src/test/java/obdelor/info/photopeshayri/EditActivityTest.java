@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +173,7 @@ public class EditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void opensFromColourWithTheGivenColourAndRatio() throws Exception {
         EditActivity a = openColor();
         assertEquals(Color.RED, a.mDataStyle.getColor());
@@ -182,6 +184,13 @@ public class EditActivityTest {
             assertTrue(n, new File(mFolder.getTextDir(), n).exists());
         }
         assertEquals(View.GONE, a.mShareView.getVisibility());
+
+        // at ratio 1 on a phone the menu, its page arrows included, ends inside the window
+        EditActivity b = open(intent().putExtra(EditActivity.EXTRA_KEY_STYLE_COLOR, Color.RED)
+                .putExtra(EditActivity.EXTRA_KEY_STYLE_RATIO, 1f));
+        int[] at = new int[2];
+        b.mMenuEdit.getLocationInWindow(at);
+        assertTrue(at[1] + b.mMenuEdit.getHeight() <= b.getWindow().getDecorView().getHeight());
     }
 
     @Test
