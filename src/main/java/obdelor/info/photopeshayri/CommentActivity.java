@@ -230,7 +230,7 @@ public class CommentActivity extends AppCompatActivity
             this.mRecyclerView.setAdapter(commentAdapter);
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             this.mRecyclerView.setLayoutManager(linearLayoutManager);
-            this.mRecyclerView.addItemDecoration(new SpacesItemDecoration(1, 1, 0, ContextCompat.getColor(this, R.color.dividers_dark), false));
+            if (this.mRecyclerView.getItemDecorationCount() == 0) this.mRecyclerView.addItemDecoration(new SpacesItemDecoration(1, 1, 0, ContextCompat.getColor(this, R.color.dividers_dark), false));
             RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
                 public void onItemRangeInserted(int positionStart, int itemCount) {

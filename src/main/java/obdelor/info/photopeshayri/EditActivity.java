@@ -2090,11 +2090,11 @@ public class EditActivity extends AppCompatActivity {
 
             switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    // The offset between the finger and the margin is kept, so the view does not
-                    // jump under the finger on the first move.
-                    FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-                    xDelta = nowX - lParams.leftMargin;
-                    yDelta = nowY - lParams.topMargin;
+                    // The offset between the finger and the translation is kept, so the view does
+                    // not jump under the finger on the first move.
+                    xDelta = nowX - (int) view.getTranslationX();
+                    yDelta = nowY - (int) view.getTranslationY();
+                    mEvent = 0;
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -2143,14 +2143,11 @@ public class EditActivity extends AppCompatActivity {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-                    // Right and bottom margins are zeroed so that only left and top place the
-                    // view.
-                    layoutParams.leftMargin = nowX - xDelta;
-                    layoutParams.topMargin = nowY - yDelta;
-                    layoutParams.rightMargin = 0;
-                    layoutParams.bottomMargin = 0;
-                    view.setLayoutParams(layoutParams);
+                    // The translation places the view, as the stored position and
+                    // modifyOutofRectangle expect.
+                    view.setTranslationX(nowX - xDelta);
+                    view.setTranslationY(nowY - yDelta);
+                    mEvent = 2;
                     break;
             }
 

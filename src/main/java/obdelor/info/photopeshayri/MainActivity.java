@@ -356,13 +356,16 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     protected void onResume() {
         super.onResume();
         // Both interstitials are recreated and reloaded on every resume, which replaces the
-        // previous objects.
+        // previous objects (the Facebook one is destroyed first).
         loadFBInterstitial();
         initAdmobInter();
     }
 
 
     public void loadFBInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, Utilitie.fbinterstitial);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -425,6 +428,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
 
         super.onDestroy();
     }
@@ -458,11 +464,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 File copyfile = mDBFile;
                 if (!copyfile.exists()) copyfile.createNewFile();
 
-                InputStream assetin = mAssetManager.open("database/db_room_photo");
-                FileOutputStream copyfo = new FileOutputStream(copyfile);
-                StreamUtils.copy(assetin, copyfo);
-                assetin.close();
-                copyfo.close();
+                try (InputStream assetin = mAssetManager.open("database/db_room_photo");
+                     FileOutputStream copyfo = new FileOutputStream(copyfile)) {
+                    StreamUtils.copy(assetin, copyfo);
+                }
 
                 // 4 stores the database version. On failure, 0 still lets startup treat the
                 // database as ready.
@@ -535,11 +540,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             // The target name may contain subfolders, so create them first.
             if (file.getParentFile() != null) file.getParentFile().mkdirs();
             if (!file.exists() || overwrite) {
-                InputStream assetin = mAssetManager.open(inFile);
-                FileOutputStream copyfo = new FileOutputStream(new File(mFolderProvider.getFontDir(), targetFile));
-                StreamUtils.copy(assetin, copyfo);
-                assetin.close();
-                copyfo.close();
+                try (InputStream assetin = mAssetManager.open(inFile);
+                     FileOutputStream copyfo = new FileOutputStream(new File(mFolderProvider.getFontDir(), targetFile))) {
+                    StreamUtils.copy(assetin, copyfo);
+                }
             }
         }
     }
@@ -607,12 +611,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         @Override
         public void run() {
+            Scanner s = null;
             try {
 
                 final String URL = "https://api.ipify.org";
                 // The "\\A" delimiter makes next() return the whole response body as one token. An
                 // empty body throws, and the Throwable catch swallows it.
-                Scanner s = new Scanner(new java.net.URL(URL).openStream(), "UTF-8").useDelimiter("\\A");
+                s = new Scanner(new java.net.URL(URL).openStream(), "UTF-8").useDelimiter("\\A");
                 String ipAddress = s.next();
 
                 LogUtils.d("My current IP address is " + ipAddress);
@@ -621,13 +626,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     // what 0, with the address string as obj.
                     mCallback.obtainMessage(0, ipAddress).sendToTarget();
                 }
-
-                if (s != null) {
-                    s.close();
-                }
             } catch (IOException e) {
                 LogUtils.e(e);
             } catch (Throwable e) {
+            } finally {
+                if (s != null) {
+                    s.close();
+                }
             }
 
             super.run();

@@ -196,10 +196,11 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
         mViewModel =
                 ViewModelProviders.of(this, new PhotoViewModelFactory(getApplication(), query))
                         .get(PhotoViewModel.class);
-        mViewModel.mData.observe(this, this);
 
         PhotoAdapter photoAdapter = new PhotoAdapter(mItemClickListener);
         mRecyclerView.setAdapter(photoAdapter);
+        // Observed after setAdapter: a retained view model hands its list over at once.
+        mViewModel.mData.observe(this, this);
 
         // A new RecyclerView has no layout manager, so this first call takes the linear branch,
         // which matches the adapter's default status. It must come after setAdapter, because the

@@ -116,7 +116,7 @@ public class Start_Activity extends Activity {
         super.onResume();
 
         // A new interstitial is requested every time the screen resumes, so one can be ready for
-        // the next tap on start. Each call replaces the previous instance.
+        // the next tap on start. Each call destroys and replaces the previous instance.
         loadFBInterstitial();
     }
 
@@ -125,6 +125,9 @@ public class Start_Activity extends Activity {
 
     public void loadFBInterstitial(){
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, Utilitie.fbinterstitial);
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -186,9 +189,12 @@ public class Start_Activity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The ad is destroyed before super.onDestroy while the instance is still reachable.
+        // The ads are destroyed before super.onDestroy while the instances are still reachable.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
 
         super.onDestroy();

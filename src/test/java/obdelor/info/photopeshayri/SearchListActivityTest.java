@@ -24,6 +24,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +83,17 @@ public class SearchListActivityTest extends PhotoTestBase {
         assertTrue(progressEnded(activity));
         assertEquals(1, requests("/search/photos", "query=sky", "page=1"));
         assertEquals(6, count("SELECT COUNT(*) FROM tb_mapping WHERE category = ?", "sky"));
+    }
+
+    @Test
+    public void rotatedListShowsThePhotosAgain() throws Exception {
+        Intent intent = new Intent(mApp, SearchListActivity.class).putExtra("category", "sky");
+        ActivityController<SearchListActivity> controller = Robolectric.buildActivity(SearchListActivity.class, intent).setup();
+        waitFor(() -> controller.get().mRecyclerView.getAdapter() != null
+                && controller.get().mRecyclerView.getAdapter().getItemCount() == 6);
+        SearchListActivity rotated = controller.recreate().get();
+        waitFor(() -> rotated.mRecyclerView.getAdapter() != null
+                && rotated.mRecyclerView.getAdapter().getItemCount() == 6);
     }
 
     @Test

@@ -82,7 +82,8 @@ public abstract class BaseDownableActivity extends BaseActivity{
         private final String _url;
         private final File _cacheDir;
         private final DownloadHandler _callback;
-        private boolean _isRun = false;
+        // True from creation, so a cancel before run() starts still counts.
+        private volatile boolean _isRun = true;
 
         DownloadThread(File cacheDir,String url,DownloadHandler callback){
             _cacheDir = cacheDir;
@@ -103,7 +104,6 @@ public abstract class BaseDownableActivity extends BaseActivity{
             super.run();
             String path = null;
 
-            _isRun = true;
             try{
                 HttpRequestor requestor = new HttpRequestor(new URL(_url));
                 HttpRequestor.Result result = requestor.sendGet();
@@ -111,21 +111,24 @@ public abstract class BaseDownableActivity extends BaseActivity{
                 // Any status other than 200, or an exception, leaves path null, which onDownloaded
                 // receives as failure.
                 if(result!=null&&result.getResponseCode()== HttpURLConnection.HTTP_OK){
-                    InputStream in = result.getInputStream();
                     File cacheFile = new File(_cacheDir,"temp_dn.jpg");
-                    FileOutputStream fos;
-                    fos = new FileOutputStream(cacheFile);
-                    byte buffer[] = new byte[4096];
-                    int readSize;
-                    while(true){
-                        readSize = in.read(buffer);
-                        if(readSize==-1){
-                            break;
+                    // One download writes the file at a time, and a cancelled one stops writing,
+                    // so a download started after a cancel never shares the file with it.
+                    synchronized (DownloadThread.class) {
+                        if(!_isRun) return;
+                        try (InputStream in = result.getInputStream();
+                             FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                            byte buffer[] = new byte[4096];
+                            int readSize;
+                            while(_isRun){
+                                readSize = in.read(buffer);
+                                if(readSize==-1){
+                                    break;
+                                }
+                                fos.write(buffer,0,readSize);
+                            }
                         }
-                        fos.write(buffer,0,readSize);
                     }
-                    fos.close();
-                    in.close();
                     path = cacheFile.getPath();
                 }
             }catch (Exception e){

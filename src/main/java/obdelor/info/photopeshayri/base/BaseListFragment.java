@@ -168,22 +168,24 @@ public abstract class BaseListFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 int totalItemCount = mAdapter.getItemCount();
 
-                // With a staggered layout, every scroll callback calls onLoadData. onLoadData
-                // therefore has to skip a request while one is in flight or once mListitemNoMore
-                // is set.
+                // The next page is asked for once the last item shows and more data is left.
+                // onLoadData still has to skip a request while one is in flight.
                 if(mLayoutManager instanceof StaggeredGridLayoutManager){
                     ((StaggeredGridLayoutManager)mLayoutManager).findLastVisibleItemPositions(mScrollDump);
-                    int lastVisibleItem = mScrollDump[0];
+                    int lastVisibleItem = Math.max(mScrollDump[0], mScrollDump[1]);
 
-                    if(totalItemCount>0 || mListitemNoMore){
+                    if(totalItemCount==0 || mListitemNoMore || lastVisibleItem<totalItemCount-1){
                         mLastitemVisibleFlag = false;
+                        return;
                     }
                     LogUtils.d("");
                     mLastitemVisibleFlag = true;
                     onLoadData();
                     return;
                 }
-                mLastitemVisibleFlag = false;
+                int lastVisibleItem = ((LinearLayoutManager)mLayoutManager).findLastVisibleItemPosition();
+                mLastitemVisibleFlag = totalItemCount>0 && !mListitemNoMore && lastVisibleItem>=totalItemCount-1;
+                if(mLastitemVisibleFlag) onLoadData();
             }
 
             @Override

@@ -270,10 +270,9 @@ public class DataInstance {
     private static <T> T loadFile(File file, Class<T> clazz) {
         try {
             if (!file.exists()) return null;
-            FileInputStream inputStream = new FileInputStream(file);
-            T data = JSON.parseObject(StreamUtils.readStream(inputStream), clazz);
-            inputStream.close();
-            return data;
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                return JSON.parseObject(StreamUtils.readStream(inputStream), clazz);
+            }
         } catch (Exception exception) {
             LogUtils.e(exception);
         }
@@ -289,9 +288,10 @@ public class DataInstance {
     private static <T> List<T> loadFileArrayData(File file, Class<T> clazz) {
         try {
             if (!file.exists()) return null;
-            FileInputStream inputStream = new FileInputStream(file);
-            String buffer = StreamUtils.readStream(inputStream);
-            inputStream.close();
+            String buffer;
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                buffer = StreamUtils.readStream(inputStream);
+            }
             return JSON.parseArray(buffer, clazz);
         } catch (Exception exception) {
             LogUtils.e(exception);

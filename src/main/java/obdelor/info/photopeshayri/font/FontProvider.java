@@ -148,7 +148,10 @@ public class FontProvider {
     }
 
     private void loadConvertData(File file) throws IOException {
-        String jsonString = StreamUtils.readStream(new FileInputStream(file));
+        String jsonString;
+        try (FileInputStream in = new FileInputStream(file)) {
+            jsonString = StreamUtils.readStream(in);
+        }
         if (jsonString != null) {
             mConvertList = JSON.parseArray(jsonString, FontConvert.class);
         }
@@ -175,7 +178,10 @@ public class FontProvider {
         FileInputStream in = new FileInputStream(file);
         FileChannel channel = in.getChannel();
 
+        // The mapping stays valid after the channel is closed.
         MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
+        channel.close();
+        in.close();
         return buffer;
     }
 
@@ -220,12 +226,13 @@ public class FontProvider {
         // each thumbnail entry takes 6 bytes per subset
         mThumnailOffsetBuffer.position(fontdata.getThumnailOffset() + (findidx * 6));
 
-        // E.g. thumnailOffset 120 with the subset at position 2 reads the entry at 132. Only its
-        // first two bytes, a signed length, are read here.
+        // E.g. thumnailOffset 120 with the subset at position 2 reads the entry at 132: a signed
+        // two-byte length, then the four-byte offset of the data in the thumbnail file.
         int length = mThumnailOffsetBuffer.getShort();
 
         byte[] data = new byte[length];
 
+        mThumnailBuffer.position(mThumnailOffsetBuffer.getInt());
         mThumnailBuffer.get(data);
 
         return data;
@@ -298,7 +305,7 @@ public class FontProvider {
         FontData font = getFontData(index);
 
         // Indexes 0-3 map to system typefaces and need no file. For other indexes the result is
-        // null when the font file does not exist.
+        // null when the font record or its file does not exist.
         if (index == 0) {
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
         } else if (index == 1) {
@@ -307,7 +314,7 @@ public class FontProvider {
             typeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL);
         } else if (index == 3) {
             typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
-        } else {
+        } else if (font != null) {
             File fontFile = new File(mFontDir, FontKey.createFileName(font.getFamily(), variant));
             if (fontFile.exists()) {
                 typeface = Typeface.createFromFile(fontFile);
@@ -320,10 +327,6 @@ public class FontProvider {
             LogUtils.d("cache size = " + mCacheFontData.size());
 
         }
-
-        mCacheFontData.put(index, font);
-        mCacheTypeface.put(fontkey, typeface);
-        LogUtils.d("cache size = " + mCacheFontData.size());
 
         return typeface;
     }

@@ -35,11 +35,12 @@ public class AutoScaleImageView extends AppCompatImageView {
     }
 
     /**
-     * Stay -1 until a background with positive intrinsic width and height arrives. A later null or
-     * unsized background keeps the last values.
+     * Stay 0 until a background with positive intrinsic width and height arrives. A later null or
+     * unsized background keeps the last values. No initializers: the parent constructor sets the
+     * XML background before they would run.
      */
-    private int mSrcWidth =  -1;
-    private int mSrcHeight =  -1;
+    private int mSrcWidth;
+    private int mSrcHeight;
 
 
     @Override

@@ -25,8 +25,8 @@ public class DynamicHeightFrameLayout extends FrameLayout {
     }
 
     public void setAspectRatio(float ratio) {
-        // Negative ratios are ignored, and the previous value is kept.
-        if (ratio >= 0) {
+        // Zero and negative ratios are ignored, and the previous value is kept.
+        if (ratio > 0) {
             mAspectRatio = ratio;
             requestLayout();
         }

@@ -26,8 +26,8 @@ public class DynamicMediaView extends MediaView {
      * @param aspectRatio 'width/height'
      */
     public void setAspectRatio(float aspectRatio) {
-        // A negative ratio is ignored and the previous ratio stays in effect.
-        if (aspectRatio >= 0.0f) {
+        // A zero or negative ratio is ignored and the previous ratio stays in effect.
+        if (aspectRatio > 0.0f) {
             mAspectRatio = aspectRatio;
             requestLayout();
         }

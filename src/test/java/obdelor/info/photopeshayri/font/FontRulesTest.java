@@ -84,4 +84,16 @@ public class FontRulesTest {
         assertTrue(mFonts.isDownLoaded(mFonts.getFontData(3), 7));
         assertNotNull(mFonts.getTypeface(FontKey.createFontKey(18, 5, 7, 3)));
     }
+
+    @Test
+    public void withoutTheFontFilesOnlyTheSystemFacesLoad() throws Exception {
+        // the records can't be read, as before the copy from the assets
+        obdelor.info.photopeshayri.utils.FolderProvider folder = FontInstall.install();
+        assertTrue(new java.io.File(folder.getFontDir(), "font.dat").delete());
+        FontInstall.reset();
+        FontProvider fonts = FontProvider.getInstance(folder);
+        assertNull(fonts.getTypeface(FontKey.createFontKey(18, 2, 7, 4)));
+        assertNotNull(fonts.getTypeface(FontKey.createFontKey(18, 2, 7, 2)));
+        FontInstall.reset();
+    }
 }

@@ -117,6 +117,8 @@ public abstract class FontDownLoadView extends ConstraintLayout {
      * running task. Returns the new mStatus, 1 or 0.
      */
     public int setDownloadStaus(String fontKey){
+        // A rebound view stops listening to the task of the font it showed before.
+        removeDownloadListener();
         StorageReference fontRef = getDownloadRef(fontKey);
         List<FileDownloadTask> activeDownloadTasks = fontRef.getActiveDownloadTasks();
         if(activeDownloadTasks.size() > 0){

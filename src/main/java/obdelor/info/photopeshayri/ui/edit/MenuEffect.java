@@ -42,10 +42,10 @@ public class MenuEffect extends MenuBase {
 	public void setUpdateListener(TextData textData, OnUpdateListener listener) {
 		// Pages read mTextData and mListener when they are instantiated, not when the adapter is
 		// set.
-		mPagerView.setAdapter(new EffectAdapter());
-		mIndicator.setViewPager(mPagerView);
 		mTextData = textData;
 		mListener = listener;
+		mPagerView.setAdapter(new EffectAdapter());
+		mIndicator.setViewPager(mPagerView);
 		setPage(0);
 	}
 

@@ -80,6 +80,7 @@ public class MenuTopStyle extends LinearLayout {
       }
     }
     mLinearLayoutManager.scrollToPosition(position);
+    ((RecyclerView) findViewById(R.id.color_recyclerview)).getAdapter().notifyDataSetChanged();
   }
   
   /**

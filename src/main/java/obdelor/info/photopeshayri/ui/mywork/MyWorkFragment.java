@@ -55,7 +55,8 @@ public class MyWorkFragment extends BaseListFragment {
     static class SearchThread extends Thread {
         private BaseListFragment.OnDataLoadListener mListener;
         private File projectDir;
-        private boolean isRunning = false;
+        // True from creation, so an interrupt before run() starts still counts.
+        private volatile boolean isRunning = true;
 
         SearchThread(File dir, BaseListFragment.OnDataLoadListener listener){
             projectDir = dir;
@@ -72,8 +73,6 @@ public class MyWorkFragment extends BaseListFragment {
         @Override
         public void run() {
             super.run();
-
-            isRunning = true;
 
             // Project Folder에서 Project File을 읽어서 DataListener로 처리함.
             Object data;
@@ -165,7 +164,7 @@ public class MyWorkFragment extends BaseListFragment {
 
     @Override
     public void onLoadData() {
-        // The grid calls this on every scroll: skip while a scan runs or once all are loaded.
+        // Scrolling to the end calls this: skip while a scan runs or once all are loaded.
         if (mListitemNoMore || (mSearchThread != null && mSearchThread.isAlive())) return;
         showProgress();
 
@@ -367,30 +366,32 @@ public class MyWorkFragment extends BaseListFragment {
                     } else {
                         mDate.setText("");
                     }
+                } else {
+                    mDate.setText("");
+                }
 
-                    if (mData.getDestpath() == null || new File(mData.getDestpath()).exists() == false) {
-                        //이미지가 없을때는 로딩중인 그림등 다르게 표시할 수 있도록 함.
+                if (mData.getDestpath() == null || new File(mData.getDestpath()).exists() == false) {
+                    //이미지가 없을때는 로딩중인 그림등 다르게 표시할 수 있도록 함.
+                } else {
+                    //이미지의 사이즈(가로, 세로, 비율값).
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Reads only the dimensions, without allocating pixel memory.
+                    options.inJustDecodeBounds = true;
+                    // Ratio is width over height, e.g. 1200x800 gives 1.5. An unreadable file,
+                    // a zero size or a square image falls back to 1.0.
+                    BitmapFactory.decodeFile(mData.getDestpath(), options);
+                    //이미지 비율 설정
+                    if (options.outWidth > 0 && options.outHeight > 0 && options.outWidth != options.outHeight) {
+                        mPhotoView.setAspectRatio(((float) options.outWidth) / ((float) options.outHeight));
                     } else {
-                        //이미지의 사이즈(가로, 세로, 비율값).
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        // Reads only the dimensions, without allocating pixel memory.
-                        options.inJustDecodeBounds = true;
-                        // Ratio is width over height, e.g. 1200x800 gives 1.5. An unreadable file,
-                        // a zero size or a square image falls back to 1.0.
-                        BitmapFactory.decodeFile(mData.getDestpath(), options);
-                        //이미지 비율 설정
-                        if (options.outWidth > 0 && options.outHeight > 0 && options.outWidth != options.outHeight) {
-                            mPhotoView.setAspectRatio(((float) options.outWidth) / ((float) options.outHeight));
-                        } else {
-                            mPhotoView.setAspectRatio(1.0f);
-                        }
-
-                        // Glide first shows a copy at 0.8 of the target size, then the full image.
-                        mGlideRequestManager
-                                .load(mData.getDestpath())
-                                .thumbnail(0.8f)
-                                .into(mPhotoView);
+                        mPhotoView.setAspectRatio(1.0f);
                     }
+
+                    // Glide first shows a copy at 0.8 of the target size, then the full image.
+                    mGlideRequestManager
+                            .load(mData.getDestpath())
+                            .thumbnail(0.8f)
+                            .into(mPhotoView);
                 }
             }
         }

@@ -120,7 +120,7 @@ public abstract class FeedFragment extends BaseListFragment {
             LogUtils.d("already Loading!!!!!!! ");
             return;
         }
-        // The last page is in: BaseListFragment calls this on every scroll of a staggered list.
+        // The last page is in.
         if (mListitemNoMore) {
             return;
         }
@@ -223,10 +223,11 @@ public abstract class FeedFragment extends BaseListFragment {
             postViewHolder.mThumpupCnt.setText(String.valueOf(post.getStarCount()));
             postViewHolder.mPostInfo.setVisibility(View.VISIBLE);
             // The comment count is fetched once per bind. If it is missing it shows 0, and if
-            // cancelled the text stays as it was.
+            // cancelled, or the row now shows another post, the text stays as it was.
             FirebaseUtil.getPostCommentCountRef().child(post.getPostkey()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (getItem(postViewHolder.getAdapterPosition()) != post) return;
                     Long CC = dataSnapshot.getValue(Long.class);
                     if (CC != null) {
                         postViewHolder.mCommentCnt.setText(String.valueOf(CC));

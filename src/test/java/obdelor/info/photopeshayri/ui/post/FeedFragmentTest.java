@@ -44,14 +44,23 @@ public class FeedFragmentTest extends CommunityTestBase {
         long now = System.currentTimeMillis();
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
-            expected.add(0, putPost("u", "Love", now - (40 - i) * 1000L).getPostkey());
+            TodayPost post = putPost("u", "Love", now - (40 - i) * 1000L);
+            FirebaseUtil.getTodaysRef().child(post.getPostkey()).setValue(post);
+            expected.add(0, post.getPostkey());
         }
         FeedFragment feed = tab(R.id.community_tab_recently);
+        // a scroll near the top asks for no further page
+        layout(feed.mRecyclerView.getRootView());
+        feed.mRecyclerView.scrollBy(0, 10);
+        idle();
+        assertEquals(15, scroll(feed, 0).size());
 
         assertEquals(40, scroll(feed, 10).size());
         // past the end, more scrolling loads nothing again
         assertEquals(40, scroll(feed, 5).size());
         assertEquals(expected, scroll(feed, 0));
+        // the list layout pages at its end too
+        assertEquals(expected, scroll(tab(R.id.community_tab_today), 10));
     }
 
     @Test
