@@ -611,13 +611,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         @Override
         public void run() {
-            Scanner s = null;
-            try {
-
-                final String URL = "https://api.ipify.org";
-                // The "\\A" delimiter makes next() return the whole response body as one token. An
-                // empty body throws, and the Throwable catch swallows it.
-                s = new Scanner(new java.net.URL(URL).openStream(), "UTF-8").useDelimiter("\\A");
+            final String URL = "https://api.ipify.org";
+            // The "\\A" delimiter makes next() return the whole response body as one token. An
+            // empty body throws, and the Throwable catch swallows it.
+            try (Scanner s = new Scanner(new java.net.URL(URL).openStream(), "UTF-8").useDelimiter("\\A")) {
                 String ipAddress = s.next();
 
                 LogUtils.d("My current IP address is " + ipAddress);
@@ -629,10 +626,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             } catch (IOException e) {
                 LogUtils.e(e);
             } catch (Throwable e) {
-            } finally {
-                if (s != null) {
-                    s.close();
-                }
             }
 
             super.run();
