@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -50,7 +51,7 @@ public class CommentActivity extends AppCompatActivity
     private DatabaseReference mCommentsReference;
     private String mDeviceID;
     EditText mInputEdit;
-    private CommentType2View.CommentItemListner mMoreListener;
+    private CommentType2View.CommentItemListener mMoreListener;
     public String mMyUUID;
     TextView mNickText;
     public String mPostKey;
@@ -75,9 +76,9 @@ public class CommentActivity extends AppCompatActivity
             }
         }
         if (this.mPostKey != null && this.mPostUUID != null) {
-            this.mInputEdit = (EditText) findViewById(R.id.comment_edit);
-            this.mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-            this.mNickText = (TextView) findViewById(R.id.nick_text);
+            this.mInputEdit = findViewById(R.id.comment_edit);
+            this.mRecyclerView = findViewById(R.id.recyclerview);
+            this.mNickText = findViewById(R.id.nick_text);
             findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View v) {
@@ -101,7 +102,7 @@ public class CommentActivity extends AppCompatActivity
             this.mInputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override // android.widget.TextView.OnEditorActionListener
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId != 4) {
+                    if (actionId != EditorInfo.IME_ACTION_SEND) {
                         return false;
                     }
                     postComment(CommentActivity.this.mInputEdit.getText().toString());
@@ -109,8 +110,8 @@ public class CommentActivity extends AppCompatActivity
                 }
             });
             this.mNickText.setText(PreferenceUtils.getNickName(this));
-            this.mMoreListener = new CommentType2View.CommentItemListner() {
-                @Override // obdelor.info.photopeshayri.ui.commentview.CommentType2View.CommentItemListner
+            this.mMoreListener = new CommentType2View.CommentItemListener() {
+                @Override // obdelor.info.photopeshayri.ui.commentview.CommentType2View.CommentItemListener
                 public void onMore(final Comment comment) {
                     String uuid = comment.getUuid();
                     // Only the post owner may moderate other users' comments
@@ -133,8 +134,8 @@ public class CommentActivity extends AppCompatActivity
                                         @Override // com.google.firebase.database.DatabaseReference.CompletionListener
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                             if (databaseError == null) {
-                                                CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -delMap.size());
-                                                Toast.makeText(CommentActivity.this, R.string.comment_more_block_done, 0).show();
+                                                CommentActivity.this.regCommentCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -delMap.size());
+                                                Toast.makeText(CommentActivity.this, R.string.comment_more_block_done, Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             LogUtils.d("Delete Post DB Fail !!! = " + databaseError.toString());
@@ -165,8 +166,8 @@ public class CommentActivity extends AppCompatActivity
                                         @Override // com.google.firebase.database.DatabaseReference.CompletionListener
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                             if (databaseError == null) {
-                                                CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -(delMap2.size() - 1));
-                                                Toast.makeText(CommentActivity.this, R.string.comment_more_report_done, 0).show();
+                                                CommentActivity.this.regCommentCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -(delMap2.size() - 1));
+                                                Toast.makeText(CommentActivity.this, R.string.comment_more_report_done, Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             LogUtils.d("Report COmment DB Fail !!! = " + databaseError.toString());
@@ -196,14 +197,14 @@ public class CommentActivity extends AppCompatActivity
                     dialog.show();
                 }
 
-                @Override // obdelor.info.photopeshayri.ui.commentview.CommentType2View.CommentItemListner
+                @Override // obdelor.info.photopeshayri.ui.commentview.CommentType2View.CommentItemListener
                 public void onUser(Comment comment) {
-                    Intent intent2 = new Intent(CommentActivity.this, UserActivity.class);
-                    intent2.putExtra("uuid", comment.getUuid());
-                    CommentActivity.this.startActivity(intent2);
+                    Intent userIntent = new Intent(CommentActivity.this, UserActivity.class);
+                    userIntent.putExtra("uuid", comment.getUuid());
+                    CommentActivity.this.startActivity(userIntent);
                 }
 
-                @Override // obdelor.info.photopeshayri.ui.commentview.CommentType2View.CommentItemListner
+                @Override // obdelor.info.photopeshayri.ui.commentview.CommentType2View.CommentItemListener
                 public void onClickItem(Comment comment) {
                     if (!comment.getUuid().equals(CommentActivity.this.mAdapter.getSelectedUUID())) {
                         CommentActivity.this.mAdapter.setSelectedUUID(comment.getUuid());
@@ -225,9 +226,8 @@ public class CommentActivity extends AppCompatActivity
     public void onStart() {
         super.onStart();
         if (this.mCommentsReference != null) {
-            CommentAdapter commentAdapter = new CommentAdapter(this.mCommentsReference, this.mMyUUID, this.mPostUUID, this.mMoreListener);
-            this.mAdapter = commentAdapter;
-            this.mRecyclerView.setAdapter(commentAdapter);
+            this.mAdapter = new CommentAdapter(this.mCommentsReference, this.mMyUUID, this.mPostUUID, this.mMoreListener);
+            this.mRecyclerView.setAdapter(this.mAdapter);
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             this.mRecyclerView.setLayoutManager(linearLayoutManager);
             if (this.mRecyclerView.getItemDecorationCount() == 0) this.mRecyclerView.addItemDecoration(new SpacesItemDecoration(1, 1, 0, ContextCompat.getColor(this, R.color.dividers_dark), false));
@@ -260,8 +260,7 @@ public class CommentActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        CommentAdapter commentAdapter = this.mAdapter;
-        if (commentAdapter != null) {
+        if (this.mAdapter != null) {
             LogUtils.d("disconnect comment listener");
             this.mAdapter.unregisterAdapterDataObserver(this.mAdapterObserver);
             this.mAdapter.cleanupListener();
@@ -270,7 +269,7 @@ public class CommentActivity extends AppCompatActivity
     }
 
     public void onBack() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -287,8 +286,8 @@ public class CommentActivity extends AppCompatActivity
 
     public void onDeleteCommentComplete(Comment comment, DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError == null) {
-            regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -1);
-            Toast.makeText(this, R.string.comment_more_delete_done, 0).show();
+            regCommentCount(FirebaseUtil.getPostCommentCountRef().child(comment.getPostkey()), -1);
+            Toast.makeText(this, R.string.comment_more_delete_done, Toast.LENGTH_SHORT).show();
             return;
         }
         LogUtils.d("Delete Post DB Fail !!! = " + databaseError.toString());
@@ -318,16 +317,16 @@ public class CommentActivity extends AppCompatActivity
         public List<Comment> mComments = new ArrayList<>();
         private ChildEventListener mChildEventListener;
         private DatabaseReference mDatabaseReference;
-        private CommentType2View.CommentItemListner mIemListener;
+        private CommentType2View.CommentItemListener mItemListener;
         private String mMyUUID;
         private String mPostUUID;
         private String mSelectedUUID = null;
 
-        CommentAdapter(DatabaseReference commentsRef, String myuuid, String postuuid, CommentType2View.CommentItemListner itemListener) {
+        CommentAdapter(DatabaseReference commentsRef, String myuuid, String postuuid, CommentType2View.CommentItemListener itemListener) {
             this.mPostUUID = postuuid;
             this.mMyUUID = myuuid;
             this.mDatabaseReference = commentsRef;
-            this.mIemListener = itemListener;
+            this.mItemListener = itemListener;
             ChildEventListener childEventListener = new ChildEventListener() {
                 @Override // com.google.firebase.database.ChildEventListener
                 public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
@@ -335,8 +334,7 @@ public class CommentActivity extends AppCompatActivity
                     Comment comment = dataSnapshot.getValue(Comment.class);
                     CommentAdapter.this.mCommentIds.add(dataSnapshot.getKey());
                     CommentAdapter.this.mComments.add(comment);
-                    CommentAdapter commentAdapter = CommentAdapter.this;
-                    commentAdapter.notifyItemInserted(commentAdapter.mComments.size() - 1);
+                    CommentAdapter.this.notifyItemInserted(CommentAdapter.this.mComments.size() - 1);
                 }
 
                 @Override // com.google.firebase.database.ChildEventListener
@@ -382,8 +380,8 @@ public class CommentActivity extends AppCompatActivity
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             CommentType2View commentType2View = new CommentType2View(parent.getContext());
-            commentType2View.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            commentType2View.setListener(this.mIemListener);
+            commentType2View.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            commentType2View.setListener(this.mItemListener);
             return new CommentViewHolder(commentType2View);
         }
 
@@ -401,9 +399,8 @@ public class CommentActivity extends AppCompatActivity
         }
 
         public void cleanupListener() {
-            ChildEventListener childEventListener = this.mChildEventListener;
-            if (childEventListener != null) {
-                this.mDatabaseReference.removeEventListener(childEventListener);
+            if (this.mChildEventListener != null) {
+                this.mDatabaseReference.removeEventListener(this.mChildEventListener);
             }
         }
 
@@ -424,7 +421,7 @@ public class CommentActivity extends AppCompatActivity
         }
     }
 
-    public void regCommnetCount(DatabaseReference mPostReference, final int addNum) {
+    public void regCommentCount(DatabaseReference mPostReference, final int addNum) {
         mPostReference.runTransaction(new Transaction.Handler() {
             @Override // com.google.firebase.database.Transaction.Handler
             public Transaction.Result doTransaction(MutableData mutableData) {
@@ -432,11 +429,11 @@ public class CommentActivity extends AppCompatActivity
                 if (count == null) {
                     return Transaction.success(mutableData);
                 }
-                Long count2 = Long.valueOf(count.longValue() + ((long) addNum));
-                if (count2.longValue() < 0) {
-                    count2 = 0L;
+                long newCount = count + addNum;
+                if (newCount < 0) {
+                    newCount = 0;
                 }
-                mutableData.setValue(count2);
+                mutableData.setValue(newCount);
                 return Transaction.success(mutableData);
             }
 
@@ -452,7 +449,7 @@ public class CommentActivity extends AppCompatActivity
                 new DialogBase(this).setBaseTitle(R.string.comment_alert_block_you).setNormalBtn(R.string.common_ok, new DialogBase.OnListener() {
                     @Override // obdelor.info.photopeshayri.view.DialogBase.OnListener
                     public final void onClick() {
-                        CommentActivity.this.setResult(-1);
+                        CommentActivity.this.setResult(RESULT_OK);
                         CommentActivity.this.finish();
                     }
                 }).show();
@@ -468,7 +465,7 @@ public class CommentActivity extends AppCompatActivity
                         if (!snapshot.exists()) {
                             FirebaseUtil.getPostCommentCountRef().child(CommentActivity.this.mPostKey).setValue(1L);
                         } else {
-                            CommentActivity.this.regCommnetCount(FirebaseUtil.getPostCommentCountRef().child(CommentActivity.this.mPostKey), 1);
+                            CommentActivity.this.regCommentCount(FirebaseUtil.getPostCommentCountRef().child(CommentActivity.this.mPostKey), 1);
                         }
                     }
 

@@ -29,7 +29,7 @@ public class CommentType2View extends CommentBaseView {
     private String mMyUUID;
     private String mPostUUID;
     private String mSelectedUUID;
-    private CommentItemListner mListener;
+    private CommentItemListener mListener;
 
     public CommentType2View(Context context) {
         super(context);
@@ -55,8 +55,8 @@ public class CommentType2View extends CommentBaseView {
             @Override
             public void onClick(View v) {//아이템을 터치한다.
                 // The field is read once, so the null check and the call use the same listener.
-                CommentItemListner tmp = mListener;
-                if (tmp != null) tmp.onClickItem(mComment);
+                CommentItemListener listener = mListener;
+                if (listener != null) listener.onClickItem(mComment);
             }
         });
         //변수들을 가져온다.
@@ -72,15 +72,15 @@ public class CommentType2View extends CommentBaseView {
         findViewById(R.id.comment_profile).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {//프로필을 터치한다.
-                CommentItemListner tmp = mListener;
-                if (tmp != null) tmp.onUser(mComment);
+                CommentItemListener listener = mListener;
+                if (listener != null) listener.onUser(mComment);
             }
         });
         findViewById(R.id.comment_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {//more를 터치한다.
-                CommentItemListner tmp = mListener;
-                if (tmp != null) tmp.onMore(mComment);
+                CommentItemListener listener = mListener;
+                if (listener != null) listener.onMore(mComment);
             }
         });
     }
@@ -88,7 +88,7 @@ public class CommentType2View extends CommentBaseView {
     /**
      * The comment passed in can be null if a click happens before any comment is bound.
      */
-    public interface CommentItemListner {
+    public interface CommentItemListener {
         void onUser(Comment comment);
 
         void onMore(Comment comment);
@@ -97,7 +97,7 @@ public class CommentType2View extends CommentBaseView {
     }
 
     /**
-     * Redraws immediately, so setUUID must already have been called. test() dereferences the post
+     * Redraws immediately, so setUUID must already have been called. updateMoreButton() dereferences the post
      * id, and the role checks compare against the stored ids.
      */
     @Override
@@ -106,7 +106,7 @@ public class CommentType2View extends CommentBaseView {
         update();
     }
 
-    public void setListener(CommentItemListner listener) {
+    public void setListener(CommentItemListener listener) {
         mListener = listener;
     }
 
@@ -153,7 +153,7 @@ public class CommentType2View extends CommentBaseView {
                 mWriterIcon.setVisibility(GONE);
                 mMessage.setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_dark_text));
             }
-            test(uuid);
+            updateMoreButton(uuid);
             // The highlight is independent of the role badges.
             if (uuid.equals(mSelectedUUID)) {
                 setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryblur));
@@ -167,7 +167,7 @@ public class CommentType2View extends CommentBaseView {
      * The more button shows on every comment when the current user wrote the post. Otherwise it
      * shows only on the current user's own comments. mPostUUID must not be null.
      */
-    private void test(String uuid) {
+    private void updateMoreButton(String uuid) {
         if (mPostUUID.equals(mMyUUID)) {//사용자가 글쓴 경우
             if (uuid.equals(mMyUUID)) {
                 mMoreBtn.setVisibility(VISIBLE);
