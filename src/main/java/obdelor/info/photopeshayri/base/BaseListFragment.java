@@ -60,7 +60,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * findLastVisibleItemPositions fills one slot per span, so the length of 2 matches
      * SPANCOUNT_STAGGERED.
      */
-    public int[] mScrollDump = new int[2];
+    public int[] mScrollDump = new int[SPANCOUNT_STAGGERED];
 
     public interface OnDataLoadListener{
         void onDataLoaded(Object object);

@@ -19,7 +19,7 @@ import obdelor.info.photopeshayri.utils.FirebaseUtil;
  */
 public class BestFragment extends FeedFragment {
 
-    public static final int REQUEST_CODE_DETEAIL = 9905;
+    public static final int REQUEST_CODE_DETAIL = 9905;
 
     protected TextView mInfoText;
 
@@ -36,15 +36,14 @@ public class BestFragment extends FeedFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == REQUEST_CODE_DETEAIL) {
-            // 1001: the post was deleted in PostActivity
-            if(resultCode == 1001) {
+        if(requestCode == REQUEST_CODE_DETAIL) {
+            if(resultCode == PostActivity.RESULT_CODE_DELETE) {
                 // Only a 1001 result that carries "delete_key" removes a post; any other result
                 // leaves the list unchanged.
                 Bundle bundle = data.getExtras();
-                if(bundle != null && bundle.containsKey("delete_key")) {
-                    String delete_key = bundle.getString("delete_key");
-                    removePost(delete_key);
+                if(bundle != null && bundle.containsKey(PostActivity.RESULT_KEY_DELETE)) {
+                    String deleteKey = bundle.getString(PostActivity.RESULT_KEY_DELETE);
+                    removePost(deleteKey);
                 }
             }
         }
@@ -69,15 +68,15 @@ public class BestFragment extends FeedFragment {
                 intent.putExtra("visible_delete", false);
                 intent.putExtra("visible_report", true);
                 intent.putExtra("visible_visit", true);
-                // The result arrives in onActivityResult under REQUEST_CODE_DETEAIL.
-                startActivityForResult(intent, REQUEST_CODE_DETEAIL);
+                // The result arrives in onActivityResult under REQUEST_CODE_DETAIL.
+                startActivityForResult(intent, REQUEST_CODE_DETAIL);
             }
         });
     }
 
     @Override
     public int getLayoutType() {
-        return 9983;
+        return LAYOUT_STAGGERED;
     }
 
     @Override

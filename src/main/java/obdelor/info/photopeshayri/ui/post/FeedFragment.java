@@ -59,33 +59,33 @@ public abstract class FeedFragment extends BaseListFragment {
     protected class FeedValueEventListener implements ValueEventListener {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            long LASTTIME = mLastTime;
+            long lastTime = mLastTime;
             List<TodayPost> reversedata = new ArrayList<>();
-            int DataCount = 0;
-            boolean IsFirst = false;
+            int dataCount = 0;
+            boolean isFirst = false;
             for (DataSnapshot messageData : dataSnapshot.getChildren()) {
-                DataCount++;
+                dataCount++;
                 // The smallest key is held back as the cursor. endAt(mLastKey) is inclusive, so
                 // that post comes back as the newest child of the next page and is not lost.
-                if (!IsFirst) {
+                if (!isFirst) {
                     mLastKey = messageData.getKey();
                     mLastPost = messageData.getValue(TodayPost.class);
-                    IsFirst = true;
+                    isFirst = true;
                 } else {
                     TodayPost post = messageData.getValue(TodayPost.class);
                     reversedata.add(post); //역순
                 }
             }
-            LogUtils.d("DataCount = " + DataCount);
+            LogUtils.d("DataCount = " + dataCount);
             List<TodayPost> data = new ArrayList<>();
             long now = System.currentTimeMillis();
             LogUtils.d("post size = " + reversedata.size());
-            // Walks from the largest key down. It stops at the first post older than LASTTIME, so
+            // Walks from the largest key down. It stops at the first post older than lastTime, so
             // nothing past it is shown even if it is newer. A createtime of 0 or less counts as
             // within the limit.
             for (int i = reversedata.size() - 1; i >= 0; i--) {
                 TodayPost post = reversedata.get(i);
-                if (post.getCreatetime() > 0 && now - post.getCreatetime() > LASTTIME) {
+                if (post.getCreatetime() > 0 && now - post.getCreatetime() > lastTime) {
                     break;
                 } else {
                     data.add(post);
@@ -95,8 +95,8 @@ public abstract class FeedFragment extends BaseListFragment {
             // page. The held-back post is added only if it is within the limit, and clearing the
             // cursor marks the feed as finished. A full page of 15 keeps the cursor for the next
             // load.
-            if (data.size() < 15) {
-                if (mLastPost != null && (mLastPost.getCreatetime() <= 0 || now - mLastPost.getCreatetime() <= LASTTIME)) {
+            if (data.size() < COUNT_OF_PAGE) {
+                if (mLastPost != null && (mLastPost.getCreatetime() <= 0 || now - mLastPost.getCreatetime() <= lastTime)) {
                     data.add(mLastPost);
                 }
                 mLastPost = null;
@@ -228,9 +228,9 @@ public abstract class FeedFragment extends BaseListFragment {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (getItem(postViewHolder.getAdapterPosition()) != post) return;
-                    Long CC = dataSnapshot.getValue(Long.class);
-                    if (CC != null) {
-                        postViewHolder.mCommentCnt.setText(String.valueOf(CC));
+                    Long commentCount = dataSnapshot.getValue(Long.class);
+                    if (commentCount != null) {
+                        postViewHolder.mCommentCnt.setText(String.valueOf(commentCount));
                     } else {
                         postViewHolder.mCommentCnt.setText("0");
                     }
@@ -285,8 +285,8 @@ public abstract class FeedFragment extends BaseListFragment {
     /**
      * The new age limit in milliseconds applies from the next page that is parsed.
      */
-    public void setLastTime(long LastTime) {
-        this.mLastTime = LastTime;
+    public void setLastTime(long lastTime) {
+        this.mLastTime = lastTime;
     }
 
     @Override

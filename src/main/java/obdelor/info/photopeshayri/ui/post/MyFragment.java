@@ -25,7 +25,7 @@ public class MyFragment extends FeedFragment {
     /**
      * Results from the detail screen are routed by this code.
      */
-    public static final int REQUEST_CODE_DETEAIL = 9905;
+    public static final int REQUEST_CODE_DETAIL = 9905;
     private String mMyUUID;
     protected TextView mInfoText;
     /**
@@ -56,13 +56,12 @@ public class MyFragment extends FeedFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case REQUEST_CODE_DETEAIL:
-                // 1001: the post was deleted in the detail screen
-                if (resultCode == 1001) {
+            case REQUEST_CODE_DETAIL:
+                if (resultCode == PostActivity.RESULT_CODE_DELETE) {
                     Bundle bundle = data.getExtras();
-                    if (bundle != null && bundle.containsKey("delete_key")) {
-                        String deletekey = bundle.getString("delete_key");
-                        removePost(deletekey);
+                    if (bundle != null && bundle.containsKey(PostActivity.RESULT_KEY_DELETE)) {
+                        String deleteKey = bundle.getString(PostActivity.RESULT_KEY_DELETE);
+                        removePost(deleteKey);
                     }
                 } else {
                     // Any result other than a delete redraws the opened row. With info shown, this
@@ -94,7 +93,7 @@ public class MyFragment extends FeedFragment {
                 postActivityIntent.putExtra("visible_delete", true);
                 postActivityIntent.putExtra("visible_report", false);
                 postActivityIntent.putExtra("visible_visit", false);
-                startActivityForResult(postActivityIntent, REQUEST_CODE_DETEAIL);
+                startActivityForResult(postActivityIntent, REQUEST_CODE_DETAIL);
             }
         }));
     }
@@ -114,7 +113,7 @@ public class MyFragment extends FeedFragment {
 
     @Override
     public int getLayoutType() {
-        return 9983;
+        return LAYOUT_STAGGERED;
     }
 
     @Override

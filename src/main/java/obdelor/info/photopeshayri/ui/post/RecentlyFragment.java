@@ -13,22 +13,22 @@ import obdelor.info.photopeshayri.utils.FirebaseUtil;
 
 public class RecentlyFragment extends FeedFragment {
 
-    public static final int REQUEST_CODE_DETEAIL = 9905;
+    public static final int REQUEST_CODE_DETAIL = 9905;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_DETEAIL && resultCode == 1001) {
-            Bundle b = data.getExtras();
-            if (b != null && b.containsKey("delete_key")) {
-                removePost(b.getString("delete_key"));
+        if (requestCode == REQUEST_CODE_DETAIL && resultCode == PostActivity.RESULT_CODE_DELETE) {
+            Bundle bundle = data.getExtras();
+            if (bundle != null && bundle.containsKey(PostActivity.RESULT_KEY_DELETE)) {
+                removePost(bundle.getString(PostActivity.RESULT_KEY_DELETE));
             }
         }
     }
 
     @Override
     public int getLayoutType() {
-        return 9983;
+        return LAYOUT_STAGGERED;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RecentlyFragment extends FeedFragment {
                 intent.putExtra("visible_delete", false);
                 intent.putExtra("visible_report", true);
                 intent.putExtra("visible_visit",true);
-                startActivityForResult(intent, REQUEST_CODE_DETEAIL);
+                startActivityForResult(intent, REQUEST_CODE_DETAIL);
             }
         });
     }

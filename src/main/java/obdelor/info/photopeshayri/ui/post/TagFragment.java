@@ -17,7 +17,7 @@ import obdelor.info.photopeshayri.utils.FirebaseUtil;
  */
 public class TagFragment extends FeedFragment {
 
-    public static final int REQUEST_CODE_DETEAIL = 9905;
+    public static final int REQUEST_CODE_DETAIL = 9905;
 
     private String mTag;
 
@@ -60,17 +60,17 @@ public class TagFragment extends FeedFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result from the detail screen with result code 1001 carries a deletion. Its
         // "delete_key" extra names the post to drop from this feed.
-        if (requestCode == REQUEST_CODE_DETEAIL && resultCode == 1001) {
+        if (requestCode == REQUEST_CODE_DETAIL && resultCode == PostActivity.RESULT_CODE_DELETE) {
             Bundle bundle = data.getExtras();
-            if (bundle != null && bundle.containsKey("delete_key")){
-                removePost(bundle.getString("delete_key"));
+            if (bundle != null && bundle.containsKey(PostActivity.RESULT_KEY_DELETE)){
+                removePost(bundle.getString(PostActivity.RESULT_KEY_DELETE));
             }
         }
     }
 
     @Override
     public int getLayoutType() {
-        return 9983;
+        return LAYOUT_STAGGERED;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TagFragment extends FeedFragment {
                 intent.putExtra("visible_visit", true);
                 // Started for a result so that a delete made in the detail screen reaches
                 // onActivityResult.
-                startActivityForResult(intent, REQUEST_CODE_DETEAIL);
+                startActivityForResult(intent, REQUEST_CODE_DETAIL);
             }
         });
     }

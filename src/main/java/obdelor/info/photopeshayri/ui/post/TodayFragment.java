@@ -41,7 +41,7 @@ public class TodayFragment extends FeedFragment {
 
     @Override
     public int getLayoutType() {
-        return 9981;
+        return LAYOUT_LIST;
     }
 
 
@@ -101,9 +101,9 @@ public class TodayFragment extends FeedFragment {
         public TodayListener mListener;
         private Button mDetailBtn;
 
-        TodayViewHolder(View itemView, TodayListener l) {
+        TodayViewHolder(View itemView, TodayListener listener) {
             super(itemView);
-            mListener = l;
+            mListener = listener;
             mPhotoView = itemView.findViewById(R.id.today_photo);
             mDateText = itemView.findViewById(R.id.today_date);
             mDetailBtn = itemView.findViewById(R.id.today_detail);
@@ -130,13 +130,13 @@ public class TodayFragment extends FeedFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because RecyclerView adds the row to the parent itself.
-            View postRef = inflater.inflate(R.layout.item_today,parent,false);
-            return new TodayViewHolder(postRef,mListener);
+            View itemView = inflater.inflate(R.layout.item_today,parent,false);
+            return new TodayViewHolder(itemView,mListener);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            TodayPost todaypost = (TodayPost) getItem(position);
+            TodayPost todaypost = getItem(position);
             TodayViewHolder viewHolder = ((TodayViewHolder) holder);
             viewHolder.mDateText.setText(todaypost.getPostdate());
             // The aspect ratio is width / height, so 1080 × 1350 gives 0.8. A missing or zero size

@@ -49,7 +49,7 @@ public class UserFragment extends FeedFragment {
 
     @Override
     public int getLayoutType() {
-        return 9983;
+        return LAYOUT_STAGGERED;
     }
 
     @Override
