@@ -98,7 +98,7 @@ public class CommentActivity extends AppCompatActivity
             });
             this.mDeviceID = FirebaseUtil.getDeviceID(this);
             this.mMyUUID = FirebaseUtil.regAuthor(this, this.mDeviceID);
-            this.mCommentsReference = FirebaseUtil.getPostCommentMeRef().child(this.mPostKey);
+            this.mCommentsReference = FirebaseUtil.getPostCommentsRef().child(this.mPostKey);
             this.mInputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override // android.widget.TextView.OnEditorActionListener
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -275,7 +275,7 @@ public class CommentActivity extends AppCompatActivity
 
     public void deleteComment(final Comment comment) {
         HashMap<String, Object> delMap = new HashMap<>();
-        delMap.put(FirebaseUtil.getPostCommentMePath() + "/" + comment.getPostkey() + "/" + comment.getCommentkey(), null);
+        delMap.put(FirebaseUtil.getPostCommentsPath() + "/" + comment.getPostkey() + "/" + comment.getCommentkey(), null);
         FirebaseUtil.getBaseRef().updateChildren(delMap, new DatabaseReference.CompletionListener() {
             @Override // com.google.firebase.database.DatabaseReference.CompletionListener
             public final void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
@@ -300,7 +300,7 @@ public class CommentActivity extends AppCompatActivity
         String uuid = comment.getUuid();
         for (Comment data : dataSet) {
             if (data.getUuid() != null && data.getUuid().equals(uuid)) {
-                delMap.put(FirebaseUtil.getPostCommentMePath() + "/" + data.getPostkey() + "/" + data.getCommentkey(), null);
+                delMap.put(FirebaseUtil.getPostCommentsPath() + "/" + data.getPostkey() + "/" + data.getCommentkey(), null);
             }
         }
         return delMap;

@@ -110,10 +110,10 @@ public class PostActivity extends BaseShareViewActivity implements PostFragment.
     }
 
     @Override
-    public void sharePost(String posttag) {
+    public void sharePost(String url) {
         prepareShareView();
         if (mDownloadPath == null) {
-            doDownload(posttag);
+            doDownload(url);
         } else {
             showShareView(mDownloadPath);
         }

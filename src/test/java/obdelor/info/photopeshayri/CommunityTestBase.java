@@ -68,7 +68,7 @@ public abstract class CommunityTestBase {
     protected Comment putComment(String uuid, String postkey, String message) {
         String key = FirebaseUtil.getCommentRef().push().getKey();
         Comment c = new Comment(uuid, postkey, key, System.currentTimeMillis(), message, "nick-" + uuid);
-        FirebaseUtil.getPostCommentMeRef().child(postkey).child(key).setValue(c);
+        FirebaseUtil.getPostCommentsRef().child(postkey).child(key).setValue(c);
         return c;
     }
 

@@ -96,12 +96,12 @@ public class FirebaseUtil {
         return getBaseRef().child(getUserLikePath());
     }
 
-    public static String getPostCommentMePath() {
+    public static String getPostCommentsPath() {
         return PATH_POST_COMMENTS;
     }
 
-    public static DatabaseReference getPostCommentMeRef() {
-        return getBaseRef().child(getPostCommentMePath());
+    public static DatabaseReference getPostCommentsRef() {
+        return getBaseRef().child(getPostCommentsPath());
     }
 
     public static String getPostCommentCountPath() {

@@ -56,8 +56,8 @@ public class CommentBaseView extends LinearLayout {
      */
     public String getTimeString(long now, long time) {
         String date;
-        long _date = now - time;//date현재시간 - 작성시간
-        long s = _date / 1000;
+        long elapsed = now - time;//date현재시간 - 작성시간
+        long s = elapsed / 1000;
         // A creation time later than now is clamped to 0 seconds rather than shown as a negative
         // count.
         if (s < 0) s = 0;

@@ -59,10 +59,10 @@ public abstract class DialogCommentMore extends AppCompatDialog {
         mListView = (ListView) findViewById(R.id.dialog_listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // update runs before dismiss, so the subclass sees the choice while the dialog is
                 // still showing.
-                update(i);
+                update(position);
                 dismiss();
             }
         });

@@ -305,7 +305,7 @@ public class PostFragment extends BaseFragment {
     }
 
     public void loadComment() {
-        FirebaseUtil.getPostCommentMeRef().child(mPostKEY).limitToLast(3).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseUtil.getPostCommentsRef().child(mPostKEY).limitToLast(3).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 List<Comment> list = new ArrayList<>();
@@ -470,7 +470,7 @@ public class PostFragment extends BaseFragment {
             if (mMyUUID != null && mMyUUID.equals(mPostUUID)) {
                 childUpdates.put("userfeed/" + mPostUUID + "/" + mPostKEY, null);
             }
-            childUpdates.put(FirebaseUtil.getPostCommentMePath() + "/" + mPostKEY, null);
+            childUpdates.put(FirebaseUtil.getPostCommentsPath() + "/" + mPostKEY, null);
             childUpdates.put(FirebaseUtil.getPostCommentCountPath() + "/" + mPostKEY, null);
 
             FirebaseUtil.getBaseRef().updateChildren(childUpdates, new DatabaseReference.CompletionListener() {
@@ -532,7 +532,7 @@ public class PostFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
             }
         });
     }
@@ -552,7 +552,7 @@ public class PostFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
             }
         });
     }
@@ -567,13 +567,13 @@ public class PostFragment extends BaseFragment {
                 }
 
                 if (!post.getSingos().containsKey(mMyUUID)) {
-                    long SumSingo = post.getSingoCount() + 1;
-                    post.setSingoCount(SumSingo);
+                    long singoCount = post.getSingoCount() + 1;
+                    post.setSingoCount(singoCount);
                     post.getSingos().put(mMyUUID, true);
 
                     // the fifth report pulls the post from its tag and best lists
                     String tag = getPostTag();
-                    if (SumSingo == 5) {
+                    if (singoCount == 5) {
                         if (tag != null) {
                             FirebaseUtil.getTagRef().child(tag).child(mPostKEY).removeValue();
                         }
@@ -590,7 +590,7 @@ public class PostFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
             }
         });
     }
