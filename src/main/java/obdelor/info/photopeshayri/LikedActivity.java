@@ -24,10 +24,10 @@ public class LikedActivity extends BaseActivity {
 
         View v = getLayoutInflater().inflate(R.layout.actionbar_post, actionbar);
 
-        final TextView label = (TextView) v.findViewById(R.id.actionbar_text);
+        final TextView label = v.findViewById(R.id.actionbar_text);
         label.setText(R.string.liked_title);
 
-        ImageButton btn = (ImageButton) v.findViewById(R.id.actionbar_back);
+        ImageButton btn = v.findViewById(R.id.actionbar_back);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -35,13 +35,13 @@ public class LikedActivity extends BaseActivity {
             }
         });
 
-        View btn_report = v.findViewById(R.id.actionbar_report);
-        btn_report.setVisibility(View.GONE);
+        View reportBtn = v.findViewById(R.id.actionbar_report);
+        reportBtn.setVisibility(View.GONE);
     }
 
     @Override
-    public void onContentCreate(final ViewGroup footer, int layoutId) {
-        super.onContentCreate(footer, layoutId);
+    public void onContentCreate(final ViewGroup parent, int layoutId) {
+        super.onContentCreate(parent, layoutId);
 
         Fragment fragment = new LikedFragment();
         FragmentManager manager = getSupportFragmentManager();

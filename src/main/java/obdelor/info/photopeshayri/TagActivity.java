@@ -29,10 +29,10 @@ public class TagActivity extends BaseActivity
 
         // Inflating with vg as root attaches the bar to vg and returns vg, so the lookups below
         // search the whole bar.
-        View tv = getLayoutInflater().inflate(R.layout.actionbar_post, vg);
-        mTitleView = tv.findViewById(R.id.actionbar_text);
+        View v = getLayoutInflater().inflate(R.layout.actionbar_post, vg);
+        mTitleView = v.findViewById(R.id.actionbar_text);
 
-        ImageButton btnBack = tv.findViewById(R.id.actionbar_back);
+        ImageButton btnBack = v.findViewById(R.id.actionbar_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view)
@@ -42,7 +42,7 @@ public class TagActivity extends BaseActivity
         });
 
         // The report action is hidden on this screen.
-        tv.findViewById(R.id.actionbar_report).setVisibility(View.GONE);
+        v.findViewById(R.id.actionbar_report).setVisibility(View.GONE);
     }
 
     @Override

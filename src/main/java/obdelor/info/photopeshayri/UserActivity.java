@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -36,7 +35,7 @@ public class UserActivity extends BaseActivity
 
         View viewMenu = getLayoutInflater().inflate(R.layout.actionbar_post, parent);
 
-        ((ImageButton) viewMenu.findViewById(R.id.actionbar_back)).setOnClickListener(
+        viewMenu.findViewById(R.id.actionbar_back).setOnClickListener(
                 (view) -> {
                     onBack();
                 }

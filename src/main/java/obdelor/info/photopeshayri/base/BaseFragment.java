@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
      *  Setup View Object
      *  */
     public void setupView(View view){
-        mRootFrame = (FrameLayout) view.findViewById(R.id.fragment_root);
+        mRootFrame = view.findViewById(R.id.fragment_root);
     }
 
     /***

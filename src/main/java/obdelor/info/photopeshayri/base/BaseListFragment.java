@@ -218,8 +218,8 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     public void setupView(View view){
         super.setupView(view);
-        mEmptyTextView = (TextView) view.findViewById(R.id.fragment_empty_text);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_recyclerview);
+        mEmptyTextView = view.findViewById(R.id.fragment_empty_text);
+        mRecyclerView = view.findViewById(R.id.fragment_recyclerview);
     }
 
     /**

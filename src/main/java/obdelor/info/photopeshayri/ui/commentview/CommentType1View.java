@@ -38,8 +38,8 @@ public class CommentType1View extends CommentBaseView {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.listitem_1_dense_height));
         setOrientation(LinearLayout.HORIZONTAL);
-        mDate = (TextView) findViewById(R.id.comment_date);
-        mMessage = (TextView) findViewById(R.id.comment_str);
+        mDate = findViewById(R.id.comment_date);
+        mMessage = findViewById(R.id.comment_str);
     }
 
     /**

@@ -60,13 +60,13 @@ public class CommentType2View extends CommentBaseView {
             }
         });
         //변수들을 가져온다.
-        mMyIcon = (ImageView) findViewById(R.id.comment_my);
-        mWriterIcon = (ImageView) findViewById(R.id.comment_writer);
-        mUserIcon = (ImageView) findViewById(R.id.comment_user);
-        mMoreBtn = (ImageButton) findViewById(R.id.comment_more);
-        mDate = (TextView) findViewById(R.id.comment_date);
-        mMessage = (TextView) findViewById(R.id.comment_str);
-        mName = (TextView) findViewById(R.id.comment_name);
+        mMyIcon = findViewById(R.id.comment_my);
+        mWriterIcon = findViewById(R.id.comment_writer);
+        mUserIcon = findViewById(R.id.comment_user);
+        mMoreBtn = findViewById(R.id.comment_more);
+        mDate = findViewById(R.id.comment_date);
+        mMessage = findViewById(R.id.comment_str);
+        mName = findViewById(R.id.comment_name);
 
         //이벤트 클릭 프로필, 보기
         findViewById(R.id.comment_profile).setOnClickListener(new OnClickListener() {

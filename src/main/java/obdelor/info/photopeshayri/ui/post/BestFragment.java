@@ -87,7 +87,7 @@ public class BestFragment extends FeedFragment {
     @Override
     public void setupView(View rootView) {
         super.setupView(rootView);
-        mInfoText = (TextView) rootView.findViewById(R.id.fragment_info_text);
+        mInfoText = rootView.findViewById(R.id.fragment_info_text);
     }
 
     @Override

@@ -99,9 +99,9 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void setupView(View rootView) {
         super.setupView(rootView);
-        mInfoText = (TextView) rootView.findViewById(R.id.fragment_info_text);
-        mEmptyTextView = (TextView) rootView.findViewById(R.id.fragment_empty_text);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_recyclerview);
+        mInfoText = rootView.findViewById(R.id.fragment_info_text);
+        mEmptyTextView = rootView.findViewById(R.id.fragment_empty_text);
+        mRecyclerView = rootView.findViewById(R.id.fragment_recyclerview);
     }
 
     /**
@@ -210,8 +210,8 @@ public class CategoryFragment extends BaseFragment {
         CategoryViewHolder(View itemView) {
             super(itemView);
 
-            mImageView = (ImageView) itemView.findViewById(R.id.imageview);
-            mTextView = (TextView) itemView.findViewById(R.id.textview);
+            mImageView = itemView.findViewById(R.id.imageview);
+            mTextView = itemView.findViewById(R.id.textview);
         }
     }
 }

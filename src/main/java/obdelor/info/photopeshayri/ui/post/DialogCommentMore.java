@@ -56,7 +56,7 @@ public abstract class DialogCommentMore extends AppCompatDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_listview);
 
-        mListView = (ListView) findViewById(R.id.dialog_listview);
+        mListView = findViewById(R.id.dialog_listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -123,19 +123,19 @@ public abstract class DialogCommentMore extends AppCompatDialog {
                 view = convertView;
             }
 
-            TextView textView = (TextView) view.findViewById(R.id.textview1);
-            TextView textView2 = (TextView) view.findViewById(R.id.textview2);
+            TextView titleText = view.findViewById(R.id.textview1);
+            TextView subText = view.findViewById(R.id.textview2);
 
             // Index 0 is delete, 1 is block, and every other index is report.
             if(index == 0) {
-                textView.setText(R.string.comment_more_delete);
-                textView2.setText(R.string.comment_more_delete_sub);
+                titleText.setText(R.string.comment_more_delete);
+                subText.setText(R.string.comment_more_delete_sub);
             } else if(index == 1){
-                textView.setText(R.string.comment_more_block);
-                textView2.setText(R.string.comment_more_block_sub);
+                titleText.setText(R.string.comment_more_block);
+                subText.setText(R.string.comment_more_block_sub);
             }  else {
-                textView.setText(R.string.comment_more_report);
-                textView2.setText(R.string.comment_more_report_sub);
+                titleText.setText(R.string.comment_more_report);
+                subText.setText(R.string.comment_more_report_sub);
             }
             return view;
         }

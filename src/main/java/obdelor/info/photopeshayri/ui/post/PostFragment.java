@@ -278,7 +278,7 @@ public class PostFragment extends BaseFragment {
         if (obj instanceof TodayPost) {
             mPost = (TodayPost) obj;
             if (mPost.getWidth() > 0 && mPost.getHeight() > 0 && mPost.getWidth() != mPost.getHeight()) {
-                mPhotoView.setAspectRatio(((float) mPost.getWidth() / (float) mPost.getHeight()));
+                mPhotoView.setAspectRatio((float) mPost.getWidth() / mPost.getHeight());
             } else {
                 mPhotoView.setAspectRatio(1f);
             }
