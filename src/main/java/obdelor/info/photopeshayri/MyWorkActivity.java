@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
+import obdelor.info.photopeshayri.base.BaseListFragment;
 import obdelor.info.photopeshayri.base.BaseShareViewActivity;
 import obdelor.info.photopeshayri.ui.mywork.MyWorkFragment;
 
@@ -38,7 +38,7 @@ public class MyWorkActivity extends BaseShareViewActivity implements MyWorkFragm
 
         View v = getLayoutInflater().inflate(R.layout.actionbar_mywork, actionbar);
 
-        ImageButton btn = (ImageButton) v.findViewById(R.id.actionbar_back);
+        ImageButton btn = v.findViewById(R.id.actionbar_back);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,23 +52,23 @@ public class MyWorkActivity extends BaseShareViewActivity implements MyWorkFragm
         ads.loadAd();
 
 
-        mTransBtn = (ImageButton) v.findViewById(R.id.actionbar_translist);
+        mTransBtn = v.findViewById(R.id.actionbar_translist);
         mTransBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks are ignored until onContentCreate has assigned the fragment.
                 if (mFragment == null) return;
                 // toggle between the two layout types
-                if (mFragment.getLayoutType() == 9981) {
-                    mFragment.setLayoutType(9983);
+                if (mFragment.getLayoutType() == BaseListFragment.LAYOUT_LIST) {
+                    mFragment.setLayoutType(BaseListFragment.LAYOUT_STAGGERED);
                     mTransBtn.setImageResource(R.drawable.ic_view_day_black_24dp);
                 } else {
-                    mFragment.setLayoutType(9981);
+                    mFragment.setLayoutType(BaseListFragment.LAYOUT_LIST);
                     mTransBtn.setImageResource(R.drawable.ic_view_compact_black_24dp);
                 }
             }
         });
-        // The starting icon is the one set for type 9981.
+        // The starting icon is the one set for LAYOUT_LIST.
         mTransBtn.setImageResource(R.drawable.ic_view_compact_black_24dp);
 
     }
@@ -77,7 +77,7 @@ public class MyWorkActivity extends BaseShareViewActivity implements MyWorkFragm
     public void onContentCreate(final ViewGroup footer, int layoutId) {
         super.onContentCreate(footer, layoutId);
 
-        Fragment fragment = new MyWorkFragment();
+        MyWorkFragment fragment = new MyWorkFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         // This uses the container id passed in, not getContentRedID().
@@ -85,7 +85,7 @@ public class MyWorkActivity extends BaseShareViewActivity implements MyWorkFragm
         ft.commit();
 
         // Kept so the toggle button can reach the fragment.
-        mFragment = (MyWorkFragment) fragment;
+        mFragment = fragment;
     }
 
 

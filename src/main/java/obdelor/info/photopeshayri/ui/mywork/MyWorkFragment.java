@@ -44,9 +44,9 @@ public class MyWorkFragment extends BaseListFragment {
      */
     private int mEditPosition = -1;
     /**
-     * 9981 selects the list row layout (item_mywork); any other value uses the grid layout.
+     * LAYOUT_LIST selects the list row layout (item_mywork); any other value uses the grid layout.
      */
-    private int mLayoutType = 9981;
+    private int mLayoutType = LAYOUT_LIST;
 
     /**
      * Scans the project folder off the main thread. It hands the sorted path list, or null on any
@@ -266,7 +266,7 @@ public class MyWorkFragment extends BaseListFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == 9981) {
+            if (viewType == LAYOUT_LIST) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mywork, parent, false);
                 return new MyWorkViewHolder(view);
             } else {
@@ -281,7 +281,7 @@ public class MyWorkFragment extends BaseListFragment {
             // view type.
             String path = (String) getItem(position);
 
-            if (getItemViewType(position) == 9981) {
+            if (getItemViewType(position) == LAYOUT_LIST) {
                 MyWorkViewHolder viewholder = (MyWorkViewHolder) holder;
                 viewholder.setPost(path);
             } else {
