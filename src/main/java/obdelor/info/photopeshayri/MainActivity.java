@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void setupView() {
 
         mStyleColors = getResources().getIntArray(R.array.style_colors);
-        mBackground = (ImageView) findViewById(R.id.main_bg);
+        mBackground = findViewById(R.id.main_bg);
 
         View btn;
 

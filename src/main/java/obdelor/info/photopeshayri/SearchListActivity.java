@@ -72,21 +72,21 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
         super.onActionBarCreate(rootView);
         View customView = getLayoutInflater().inflate(R.layout.actionbar_mywork, rootView);
 
-        ImageButton backButton = (ImageButton) customView.findViewById(R.id.actionbar_back);
+        ImageButton backButton = customView.findViewById(R.id.actionbar_back);
         backButton.setOnClickListener(v -> onBack());
 
-        mTransBtn = (ImageButton) customView.findViewById(R.id.actionbar_translist);
+        mTransBtn = customView.findViewById(R.id.actionbar_translist);
         mTransBtn.setOnClickListener(v -> changeRecyclerViewlayout());
         // The button starts with the compact-view icon and keeps it in both modes.
         mTransBtn.setImageResource(R.drawable.ic_view_compact_black_24dp);
 
-        mTitleView = (TextView) customView.findViewById(R.id.actionbar_text);
+        mTitleView = customView.findViewById(R.id.actionbar_text);
         mTitleView.setText("");
     }
 
     @Override
-    public void onContentCreate(final ViewGroup bodyView, final int position) {
-        super.onContentCreate(bodyView, position);
+    public void onContentCreate(final ViewGroup bodyView, final int contentId) {
+        super.onContentCreate(bodyView, contentId);
 
         //값을가져온다.
         String category = null;
@@ -391,10 +391,10 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
 
             mListener = listener;
 
-            mSignFrame = (LinearLayout) view.findViewById(R.id.unslpashsign);
-            mName = (TextView)view.findViewById(R.id.profiletext);
-            mUnsplash = (TextView)view.findViewById(R.id.unslpashtext);
-            mImageView = (DynamicHeightImageView) view.findViewById(R.id.imageview);
+            mSignFrame = view.findViewById(R.id.unslpashsign);
+            mName = view.findViewById(R.id.profiletext);
+            mUnsplash = view.findViewById(R.id.unslpashtext);
+            mImageView = view.findViewById(R.id.imageview);
 
             mName.setOnClickListener(v -> {
                 // mPhoto is null while the holder shows a placeholder, so clicks on it are

@@ -72,10 +72,10 @@ public abstract class BaseActivity extends AppCompatActivity{
      *  Setup View Object
      *  */
     public void setupView(){
-        mRootFrame = (FrameLayout) findViewById(R.id.activity_root);
-        mBackgroundFrame = (FrameLayout) findViewById(R.id.activity_background);
-        mActionBarFrame = (FrameLayout) findViewById(R.id.activity_actionbar);
-        mContentFrame = (FrameLayout) findViewById(R.id.activity_content);
+        mRootFrame = findViewById(R.id.activity_root);
+        mBackgroundFrame = findViewById(R.id.activity_background);
+        mActionBarFrame = findViewById(R.id.activity_actionbar);
+        mContentFrame = findViewById(R.id.activity_content);
     }
 
     /**
@@ -101,9 +101,9 @@ public abstract class BaseActivity extends AppCompatActivity{
     /**
     *  Content 생성시 Callback 처리
      *  @param parent Parent ViewGroup
-     *  @param parentChlidView Parent id
+     *  @param contentId Parent id
     * */
-    public void onContentCreate(ViewGroup parent,int parentChlidView){
+    public void onContentCreate(ViewGroup parent,int contentId){
     }
 
     /***
