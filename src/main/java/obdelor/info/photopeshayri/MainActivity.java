@@ -461,11 +461,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 File direfile = mDBFile.getParentFile();
                 if (!direfile.exists()) direfile.mkdirs();
 
-                File copyfile = mDBFile;
-                if (!copyfile.exists()) copyfile.createNewFile();
+                if (!mDBFile.exists()) mDBFile.createNewFile();
 
                 try (InputStream assetin = mAssetManager.open("database/db_room_photo");
-                     FileOutputStream copyfo = new FileOutputStream(copyfile)) {
+                     FileOutputStream copyfo = new FileOutputStream(mDBFile)) {
                     StreamUtils.copy(assetin, copyfo);
                 }
 
@@ -669,8 +668,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                                           }
 
                                           @Override
-                                          public void onAdFailedToLoad(int i) {
-                                              Log.e("TAG Admob", "The interstitial wasn't loaded yet :" + i);
+                                          public void onAdFailedToLoad(int errorCode) {
+                                              Log.e("TAG Admob", "The interstitial wasn't loaded yet :" + errorCode);
                                           }
 
                                           @Override
