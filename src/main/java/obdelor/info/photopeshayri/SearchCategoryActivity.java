@@ -39,18 +39,18 @@ public class SearchCategoryActivity extends BaseActivity {
 
         View v = getLayoutInflater().inflate(R.layout.actionbar_search, container);
         ImageButton imageBtn = v.findViewById(R.id.back_btn);
-        imageBtn.setOnClickListener(e -> onBack());
+        imageBtn.setOnClickListener(view -> onBack());
 
         imageBtn = v.findViewById(R.id.search_btn);
-        imageBtn.setOnClickListener(e -> searchWord());
+        imageBtn.setOnClickListener(view -> searchWord());
 
         mEditText = v.findViewById(R.id.search_edit);
-        mEditText.setOnEditorActionListener((v1, id, event) -> {
+        mEditText.setOnEditorActionListener((textView, id, event) -> {
             if (id == EditorInfo.IME_ACTION_SEARCH)
                 searchWord();
             return true;
         });
-        mEditText.setOnFocusChangeListener((v12, hasFocus) -> mEditTextHasFocus = hasFocus);
+        mEditText.setOnFocusChangeListener((view, hasFocus) -> mEditTextHasFocus = hasFocus);
     }
 
     public void onContentCreate(@NonNull ViewGroup container, int id) {
@@ -189,7 +189,7 @@ public class SearchCategoryActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View v = inflater.inflate(R.layout.item_category, viewGroup, false);
             v.setOnClickListener(mListener);

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,9 @@ public class UnsplashThread extends Thread {
     MyDao mRoomDao;
     UnsplashCallback mCallback;
 
-    public UnsplashThread(MyDao repo, String word, UnsplashCallback callback) {
+    public UnsplashThread(MyDao dao, String word, UnsplashCallback callback) {
         mWord = word;
-        mRoomDao = repo;
+        mRoomDao = dao;
         mCallback = callback;
     }
 
@@ -86,10 +87,10 @@ public class UnsplashThread extends Thread {
 
             // The keyword-to-category pair is written on every search, so the next search for the
             // same Korean word skips translation.
-            Category category1 = new Category();
-            category1.setCategory(category);
-            category1.setKo(keyword);
-            mRoomDao.insertCategory(category1);
+            Category categoryRow = new Category();
+            categoryRow.setCategory(category);
+            categoryRow.setKo(keyword);
+            mRoomDao.insertCategory(categoryRow);
 
             // DB 에서 이미지 있는지 확인
             int count =  mRoomDao.getCategoryPhotoCount(category);
@@ -183,8 +184,8 @@ public class UnsplashThread extends Thread {
             List<UnsplashData.Photos> list = getData(json);
 
             if(list!=null && list.size()>0){
-                List<Photo> pList = new ArrayList<>();
-                List<Mapping> mList = new ArrayList<>();
+                List<Photo> photos = new ArrayList<>();
+                List<Mapping> mappings = new ArrayList<>();
 
                 for(UnsplashData.Photos entity : list){
                     if(entity.getWidth() >= 512 && entity.getHeight() >=512){
@@ -229,8 +230,8 @@ public class UnsplashThread extends Thread {
                                 mapping.setCategory(category);
                                 mapping.setPhotoId(entity.getId());
 
-                                pList.add(room);
-                                mList.add(mapping);
+                                photos.add(room);
+                                mappings.add(mapping);
 
                             } catch (Exception e) {
                                 LogUtils.e(e);
@@ -239,8 +240,8 @@ public class UnsplashThread extends Thread {
                     }
                 }
 
-                mRoomDao.insertPhotos(pList);
-                mRoomDao.insertMappings(mList);
+                mRoomDao.insertPhotos(photos);
+                mRoomDao.insertMappings(mappings);
                 count = list.size();
             }
 
@@ -282,7 +283,7 @@ public class UnsplashThread extends Thread {
             request.addParameter("order_by", order);
             HttpRequestor.Result result = request.sendGet();
 
-            if (result != null && result.getResponseCode() == 200) {
+            if (result != null && result.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = result.getInputStream();
                 String jsonData = StreamUtils.convertStreamToString(in);
                 in.close();
@@ -314,7 +315,7 @@ public class UnsplashThread extends Thread {
 
             // Only an HTTP 200 body is returned. Any other status or any exception gives null,
             // which the caller treats as a failed page.
-            if (result != null && result.getResponseCode() == 200) {
+            if (result != null && result.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = result.getInputStream();
                 String jsonData = StreamUtils.convertStreamToString(in);
                 in.close();
