@@ -111,7 +111,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * When true, a successful save shows nothing and the activity stays open.
      */
-    public static final String EXTRA_KEY_UPOAD = "extra_key_upload";
+    public static final String EXTRA_KEY_UPLOAD = "extra_key_upload";
 
     /**
      * Request codes for the editors. onActivityResult tells their results apart by these values.
@@ -302,7 +302,7 @@ public class EditActivity extends AppCompatActivity {
                 if (extras.containsKey(EXTRA_KEY_BITMAP_PATH))  mBitmapPath  = extras.getString(EXTRA_KEY_BITMAP_PATH);
                 if (extras.containsKey(EXTRA_KEY_STYLE_COLOR))  styleColor   = extras.getInt(EXTRA_KEY_STYLE_COLOR);
                 if (extras.containsKey(EXTRA_KEY_STYLE_RATIO))  styleRatio   = extras.getFloat(EXTRA_KEY_STYLE_RATIO);
-                if (extras.containsKey(EXTRA_KEY_UPOAD))        mIsUploadTask= extras.getBoolean(EXTRA_KEY_UPOAD);
+                if (extras.containsKey(EXTRA_KEY_UPLOAD))       mIsUploadTask= extras.getBoolean(EXTRA_KEY_UPLOAD);
             }
         }
         // crashLoadData does not call finish(). The CLEAR_TOP launch of MainActivity removes this
@@ -366,7 +366,7 @@ public class EditActivity extends AppCompatActivity {
         ImageView shayri = (ImageView) findViewById(R.id.shayri);
         shayri.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // A full-screen picker of the built-in lines in listItem. A banner ad is loaded
                 // fresh each time it opens.
@@ -393,10 +393,10 @@ public class EditActivity extends AppCompatActivity {
                 final shayri_adpter adapter = new shayri_adpter(EditActivity.this, listItem);
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         // The chosen line replaces the whole field text and is applied as on
                         // focus loss, so the text data holds it at once.
-                        String item = listItem[arg2];
+                        String item = listItem[position];
 
                         mEditText.setText(item);
                         mEditText.setBackgroundResource(android.R.color.transparent);
@@ -498,7 +498,7 @@ public class EditActivity extends AppCompatActivity {
         }
         else if (requestCode == REQUEST_CODE_STICKER_DETAIL) {
             int index = -1;
-            StickerData data2 = null;
+            StickerData stickerData = null;
             // Reads the keys "index" and "stickerdata". Without an index, remove and replace do
             // nothing because index stays -1.
             Bundle extras = data != null ? data.getExtras() : null;
@@ -506,13 +506,13 @@ public class EditActivity extends AppCompatActivity {
                 if (extras.containsKey("index"))
                     index = extras.getInt("index");
                 if (extras.containsKey("stickerdata"))
-                    data2 = JSON.parseObject(extras.getString("stickerdata"), StickerData.class);
+                    stickerData = JSON.parseObject(extras.getString("stickerdata"), StickerData.class);
             }
 
-            if (resultCode == 1) {
+            if (resultCode == StickerDetailActivity.RESULT_CODE_STICKER_ADD) {
                 LogUtils.e("Sticker is not Add Mode......error");
             }
-            else if (resultCode == 2) {
+            else if (resultCode == StickerDetailActivity.RESULT_CODE_STICKER_REMOVE) {
                 if (index >= 0) {
                     if (mDataStickers != null && index < mDataStickers.size()) {
                         mDataStickers.remove(index);
@@ -523,11 +523,11 @@ public class EditActivity extends AppCompatActivity {
 
 
             }
-            else if (resultCode == 3) {
+            else if (resultCode == StickerDetailActivity.RESULT_CODE_STICKER_MODIFY) {
 
-                if (data2 != null) {
+                if (stickerData != null) {
                     if (mDataStickers != null && index >= 0 && index < mDataStickers.size()) {
-                        mDataStickers.set(index, data2);
+                        mDataStickers.set(index, stickerData);
                     }
                 }
                 applyStickerData();
@@ -754,7 +754,7 @@ public class EditActivity extends AppCompatActivity {
                         if (result._bitmapPath != null) {
                             result._bitmap = loadBackGroundBitmap(result._bitmapPath);
                             result._bitmapBlur = createBlurBitmap(result._bitmap);
-                            saveBlurBitma(result._bitmapBlur);
+                            saveBlurBitmap(result._bitmapBlur);
                         }
                         // Keeping the key makes the next save overwrite this project instead of
                         // adding a new one.
@@ -775,7 +775,7 @@ public class EditActivity extends AppCompatActivity {
                         result._bitmap = loadBackGroundBitmap(result._bitmapPath);
                         result._bitmapBlur = createBlurBitmap(result._bitmap);
                         ratio = ((float)result._bitmap.getWidth())/((float)result._bitmap.getHeight());
-                        saveBlurBitma(result._bitmapBlur);
+                        saveBlurBitmap(result._bitmapBlur);
                     }
                     DataInstance.RefreshDataSet(mFolderProvider.getTextDir(), mColor, ratio);
                 }
@@ -864,18 +864,18 @@ public class EditActivity extends AppCompatActivity {
         private void copyFile(String oldfontName, String newfontName) {
 
             try {
-                File oldFiile = new File(mFolderProvider.getFontDir(), oldfontName);
+                File oldFile = new File(mFolderProvider.getFontDir(), oldfontName);
                 File newFile  = new File(mFolderProvider.getFontDir(), newfontName);
-                if (!oldFiile.exists()) {
-                    LogUtils.d("src file not exist - " + oldFiile.getPath());
+                if (!oldFile.exists()) {
+                    LogUtils.d("src file not exist - " + oldFile.getPath());
                 }
                 else if (newFile.exists()) {
                     LogUtils.d("dest file exist - " + newFile.getPath());
                 }
                 else {
                     newFile.getParentFile().mkdirs();
-                    LogUtils.d("copy from " + oldFiile.getPath() + " / to  " + newFile.getPath());
-                    FileInputStream oldInput = new FileInputStream(oldFiile);
+                    LogUtils.d("copy from " + oldFile.getPath() + " / to  " + newFile.getPath());
+                    FileInputStream oldInput = new FileInputStream(oldFile);
                     FileOutputStream newOutput = new FileOutputStream(newFile);
                     StreamUtils.copy(oldInput, newOutput);
                     oldInput.close();
@@ -964,7 +964,7 @@ public class EditActivity extends AppCompatActivity {
          * Writes the blur as JPEG quality 70 to the cache file that the sign, time and sticker
          * editors receive as their background. A failure is only logged.
          */
-        private void saveBlurBitma(Bitmap bitmap) {
+        private void saveBlurBitmap(Bitmap bitmap) {
             try {
                 FileOutputStream fOut = new FileOutputStream(mFolderProvider.getBitmapCacheFile());
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
@@ -1335,11 +1335,7 @@ public class EditActivity extends AppCompatActivity {
                             mDataStyle.setAlpha(EditConfig.GetStyleAlpha(value));
                             clearEditTextPos();
                             mUICallBackHandler.sendEmptyMessage(UICallBackHandler.MSG_UPDATE_STYLE);
-                            int v1 = mDataStyle.getStyle();
-                            int v2 = mDataStyle.getColor();
-                            int v3 = mDataStyle.getAlpha();
-                            boolean v4 = mDataStyle.getBlur() == 1;
-                            menuStyle.setStyle(v1, v2, v3, v4);
+                            menuStyle.setStyle(mDataStyle.getStyle(), mDataStyle.getColor(), mDataStyle.getAlpha(), mDataStyle.getBlur() == 1);
                             menuStyle.updateMenu();
                         }
 
@@ -1360,7 +1356,7 @@ public class EditActivity extends AppCompatActivity {
                     final MenuTopStyle topStyle = new MenuTopStyle(this);
                     topMenu = topStyle;
                     topStyle.setColor((mDataStyle.getBlur() == 1), mDataStyle.getColor());
-                    topStyle.setOnFontSizeChangeListener(new MenuTopStyle.OnStyleColorSelectedListener() {
+                    topStyle.setOnStyleColorSelectedListener(new MenuTopStyle.OnStyleColorSelectedListener() {
                         @Override
                         public void onSelectedColor(int color) {
                             mDataStyle.setColor(color);
@@ -1381,7 +1377,7 @@ public class EditActivity extends AppCompatActivity {
                 case 1: //  menu Font
                     MenuFont menuFont = new MenuFont(this);
                     menu = menuFont;
-                    Log.println(7, "mDataText", mDataText.getFontkey() + "");
+                    Log.println(Log.ASSERT, "mDataText", mDataText.getFontkey() + "");
                     menuFont.setFont(mDataText.getFontkey(), new FontViewListener() {
                         @Override
                         public void onSelected(int key) {
@@ -1821,10 +1817,10 @@ public class EditActivity extends AppCompatActivity {
         }
 
         // computed bounds are not applied to the text area
-        if (style == 29 || style == 30) {
+        if (style == EditConfig.STYLE_RIGHT_ALPHA || style == EditConfig.STYLE_RIGHT_GRADIENT) {
             r = mEditImageView.getWidth();
         }
-        else if (style == 33 || style == 34) {
+        else if (style == EditConfig.STYLE_BOTTOM_ALPHA || style == EditConfig.STYLE_BOTTOM_GRADIENT) {
             b = mEditImageView.getHeight();
         }
     }
@@ -2052,7 +2048,7 @@ public class EditActivity extends AppCompatActivity {
      * double tap focuses the view and opens the keyboard. Returning true consumes every event, so
      * the view's own touch handling never runs.
      */
-    class ViewTouchListener1 implements View.OnTouchListener {
+    class GestureTouchListener implements View.OnTouchListener {
         private View mView;
         private float mTranslationX;
         private float mTranslationY;
@@ -2061,7 +2057,7 @@ public class EditActivity extends AppCompatActivity {
         private int mMode;
         private int xDelta, yDelta;
 
-        ViewTouchListener1(View view, int mode) {
+        GestureTouchListener(View view, int mode) {
             mView = view;
             mMode = mode;
         }
@@ -2227,7 +2223,7 @@ public class EditActivity extends AppCompatActivity {
                 else if (this.mMode == 2)
                     mEditImageView.setSignTextArea(mView.getLeft()+x, mView.getTop()+y, mView.getRight()+x, mView.getBottom()+y);
                 else if (this.mMode == 3)
-                    mEditImageView.setTImeTextArea(mView.getLeft()+x, mView.getTop()+y, mView.getRight()+x, mView.getBottom()+y);
+                    mEditImageView.setTimeTextArea(mView.getLeft()+x, mView.getTop()+y, mView.getRight()+x, mView.getBottom()+y);
                 else if (this.mMode == 4) {
                     mEditText.setTranslationX(x);
                     mEditText.setTranslationY(y);

@@ -23,7 +23,7 @@ public class EditImageView extends View {
 
     private Rect mTextRect;
     private Rect mSignTextRect;
-    private Rect mTImeTextRect;
+    private Rect mTimeTextRect;
     private Rect mStickerTextRect;
 
     private int mStyleColor;
@@ -31,7 +31,7 @@ public class EditImageView extends View {
 
     private boolean mIsSampleView;
     private boolean mIsBlur;
-    private int mIsMoveLine;
+    private int mMoveLine;
     private int mTextBackGroundCanvasSize;
     private int mTextDegree;
 
@@ -65,12 +65,12 @@ public class EditImageView extends View {
         this.mIsSampleView = false;
         this.mIsBlur = false;
         // Both -1 values mean unset until setMoveLine or setText supplies one.
-        this.mIsMoveLine = -1;
+        this.mMoveLine = -1;
         this.mTextBackGroundCanvasSize = -1;
         this.mTextDegree = 0;
 
         this.mSignTextRect = new Rect();
-        this.mTImeTextRect = new Rect();
+        this.mTimeTextRect = new Rect();
         this.mStickerTextRect = new Rect();
     }
 
@@ -105,7 +105,7 @@ public class EditImageView extends View {
         this.mTextRect.set(left, top, right, bottom);
     }
     public void setSignTextArea(int left, int top, int right, int bottom){this.mSignTextRect.set(left, top, right, bottom);}
-    public void setTImeTextArea(int left, int top, int right, int bottom){this.mTImeTextRect.set(left, top, right, bottom);}
+    public void setTimeTextArea(int left, int top, int right, int bottom){this.mTimeTextRect.set(left, top, right, bottom);}
     public void setStickerTextArea(int left, int top, int right, int bottom){this.mStickerTextRect.set(left, top, right, bottom);}
 
     public void setTextDegree(int degree){
@@ -117,8 +117,8 @@ public class EditImageView extends View {
     }
 
     public void setMoveLine(int line){
-        if(this.mIsMoveLine != line){
-            this.mIsMoveLine = line;
+        if(this.mMoveLine != line){
+            this.mMoveLine = line;
         }
     }
 
@@ -130,7 +130,7 @@ public class EditImageView extends View {
         return this.mStyle;
     }
 
-    public int getSytleColor(){
+    public int getStyleColor(){
         return this.mStyleColor;
     }
 
@@ -150,7 +150,7 @@ public class EditImageView extends View {
         }
         ViewProvider.getInstance().draw(canvas, getImage(), this.mStyle, this.mStyleColor, this.mStyleAlpha,
                                        mTextBitmap, mTextRect, mTextDegree, null, mSignTextRect, null,
-                                        mTImeTextRect, mStickerTextRect, mIsMoveLine, mIsSampleView,
+                                        mTimeTextRect, mStickerTextRect, mMoveLine, mIsSampleView,
                                         getContext().getResources().getDimensionPixelSize(R.dimen.edittext_padding)
                                         );
     }

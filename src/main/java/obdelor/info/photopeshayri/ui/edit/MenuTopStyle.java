@@ -87,7 +87,7 @@ public class MenuTopStyle extends LinearLayout {
    * Receives both blur and color callbacks. With null, choices are still stored but nobody is
    * told.
    */
-  public void setOnFontSizeChangeListener(OnStyleColorSelectedListener listener) {
+  public void setOnStyleColorSelectedListener(OnStyleColorSelectedListener listener) {
     mListener = listener;
   }
   
