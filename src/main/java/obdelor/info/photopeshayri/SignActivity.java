@@ -41,7 +41,7 @@ public class SignActivity extends AppCompatActivity {
     public SignData mSignData;
 
     FrameLayout mPopupFrame;
-    LinearLayout mSingContents;
+    LinearLayout mSignContents;
 
     ImageView mBackGroundImageView;
 
@@ -173,7 +173,7 @@ public class SignActivity extends AppCompatActivity {
         mShadowDistSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                float f = (float) (i - 5);
+                float f = i - 5;
                 // The same offset goes to x and y, so the shadow always moves along the diagonal.
                 mSignData.setShadowx(f);
                 mSignData.setShadowy(f);
@@ -200,7 +200,7 @@ public class SignActivity extends AppCompatActivity {
         mShadowRadiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mSignData.setShadowradius((float) i);
+                mSignData.setShadowradius(i);
                 updateContents();
             }
 
@@ -253,7 +253,7 @@ public class SignActivity extends AppCompatActivity {
         mSwitch = findViewById(R.id.sign_switch);
         mPopupFrame = findViewById(R.id.popup_frame);
 
-        mSingContents = findViewById(R.id.sign_content_frame);
+        mSignContents = findViewById(R.id.sign_content_frame);
 
         mBackGroundImageView = findViewById(R.id.sign_background_imageview);
         mSignName = findViewById(R.id.sign_name);
@@ -453,9 +453,9 @@ public class SignActivity extends AppCompatActivity {
     public void updateContents() {
 
         if (mSignData.getVisible() == 1) {
-            mSingContents.setVisibility(View.VISIBLE);
+            mSignContents.setVisibility(View.VISIBLE);
         } else {
-            mSingContents.setVisibility(View.GONE);
+            mSignContents.setVisibility(View.GONE);
         }
 
         String signtext = mSignData.getText();

@@ -100,7 +100,7 @@ public class StickerActivity extends AppCompatActivity {
                 // Codes 1 to 3 come from the detail screen; RESULT_CANCELED (0) and any other code
                 // fall to default and leave the list unchanged.
                 switch (resultCode) {
-                    case 1:
+                    case StickerDetailActivity.RESULT_CODE_STICKER_ADD:
                         // new sticker
                         if (sticker != null && index < 0) {
                             // The new sticker goes to the front and the screen closes at once, so
@@ -109,7 +109,7 @@ public class StickerActivity extends AppCompatActivity {
                             onBack();
                         }
                         break;
-                    case 2:
+                    case StickerDetailActivity.RESULT_CODE_STICKER_REMOVE:
                         // sticker deleted
                         if (index >= 0 && mStickerDatas != null && index < mStickerDatas.size()) {
                             mStickerDatas.remove(index);
@@ -117,7 +117,7 @@ public class StickerActivity extends AppCompatActivity {
                                 mRecyclerView.getAdapter().notifyItemRemoved(index);
                         }
                         break;
-                    case 3:
+                    case StickerDetailActivity.RESULT_CODE_STICKER_MODIFY:
                         // sticker updated
                         if (sticker != null && index >= 0 && mStickerDatas != null && index < mStickerDatas.size()) {
                             mStickerDatas.set(index, sticker);
@@ -173,7 +173,7 @@ public class StickerActivity extends AppCompatActivity {
         findViewById(R.id.sticker_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveStickerDetatailActivity(-1, null);
+                moveStickerDetailActivity(-1, null);
             }
         });
 
@@ -183,10 +183,10 @@ public class StickerActivity extends AppCompatActivity {
         StickerAdapter adapter = new StickerAdapter(mStickerDatas,
                 ContextCompat.getColor(this, R.color.blur2),
                 ContextCompat.getColor(this, R.color.backgroung_white),
-                new OnStrickListener() {
+                new OnStickerListener() {
                     @Override
                     public void onMoveDetailView(int index, StickerData data) {
-                        moveStickerDetatailActivity(index, data);
+                        moveStickerDetailActivity(index, data);
                     }
                 });
 
@@ -194,7 +194,7 @@ public class StickerActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    public void moveStickerDetatailActivity(int index, StickerData data) {
+    public void moveStickerDetailActivity(int index, StickerData data) {
         Intent intent = new Intent(this, StickerDetailActivity.class);
         // Only the file path is sent, so the intent carries a string rather than pixel data.
         if (mBackGroundPath != null) intent.putExtra(EXTRA_KEY_BITMAP, mBackGroundPath);
@@ -217,13 +217,13 @@ public class StickerActivity extends AppCompatActivity {
         List<StickerData> mRecyclerViewItems;
         int mGrayBackGroundColor;
         int mWhiteBackGroundColor;
-        OnStrickListener mListener;
+        OnStickerListener mListener;
 
         /**
          * The list is kept by reference, not copied, so deletes and visibility toggles made here
          * change the activity's list and are written out by onBack.
          */
-        StickerAdapter(List<StickerData> recyclerViewItems, int colorGrayBackground, int holderBackgroundColor, OnStrickListener listener) {
+        StickerAdapter(List<StickerData> recyclerViewItems, int colorGrayBackground, int holderBackgroundColor, OnStickerListener listener) {
             mRecyclerViewItems = recyclerViewItems;
             mGrayBackGroundColor = colorGrayBackground;
             mWhiteBackGroundColor = holderBackgroundColor;
@@ -336,7 +336,7 @@ public class StickerActivity extends AppCompatActivity {
         }
     }
 
-    interface OnStrickListener {
+    interface OnStickerListener {
         void onMoveDetailView(int index, StickerData data);
     }
 }

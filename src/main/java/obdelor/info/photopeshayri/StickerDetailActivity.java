@@ -57,7 +57,7 @@ public class StickerDetailActivity extends AppCompatActivity
 
     Switch mSwitch;
     FrameLayout mPopupFrame;
-    LinearLayout mSingContents;
+    LinearLayout mSignContents;
     ImageView     mBackGroundImageView;
 
     FrameLayout   mSignNameFrame;
@@ -152,9 +152,9 @@ public class StickerDetailActivity extends AppCompatActivity
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public final void onCheckedChanged(CompoundButton buttonView, boolean _isCheck)
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                mStickerData.setVisible(_isCheck ? 1 : 0);
+                mStickerData.setVisible(isChecked ? 1 : 0);
                 updateContents();
             }
         });
@@ -214,8 +214,7 @@ public class StickerDetailActivity extends AppCompatActivity
         mShadowRadiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                float shadowradius = progress;
-                mStickerData.setShadowradius(shadowradius);
+                mStickerData.setShadowradius(progress);
                 updateContents();
             }
             @Override public void onStartTrackingTouch(SeekBar seekBar){}
@@ -279,7 +278,7 @@ public class StickerDetailActivity extends AppCompatActivity
     {
         mSwitch = findViewById(R.id.sign_switch);
         mPopupFrame = findViewById(R.id.popup_frame);
-        mSingContents = findViewById(R.id.sign_content_frame);
+        mSignContents = findViewById(R.id.sign_content_frame);
         mBackGroundImageView = findViewById(R.id.sign_background_imageview);
 
         mSignNameFrame = findViewById(R.id.sign_name_frame);
@@ -621,9 +620,9 @@ public class StickerDetailActivity extends AppCompatActivity
     public void updateContents()
     {
         if ( mStickerData.getVisible() == 1 )
-            mSingContents.setVisibility(View.VISIBLE);
+            mSignContents.setVisibility(View.VISIBLE);
         else
-            mSingContents.setVisibility(View.GONE);
+            mSignContents.setVisibility(View.GONE);
 
         // The placeholder is shown only in the view; the stored text stays empty.
         if ( mStickerData.getText() == null || mStickerData.getText().isEmpty() )

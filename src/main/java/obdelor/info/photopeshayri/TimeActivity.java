@@ -50,7 +50,7 @@ public class TimeActivity extends AppCompatActivity
     Switch mSwitch;
     FrameLayout mPopupFrame;
 
-    LinearLayout mSingContents;
+    LinearLayout mSignContents;
     DayTimeView mDayTimeView;
 
     TextView mDateName;
@@ -283,7 +283,7 @@ public class TimeActivity extends AppCompatActivity
         mSwitch = findViewById(R.id.sign_switch);
         mPopupFrame = findViewById(R.id.popup_frame);
 
-        mSingContents = findViewById(R.id.sign_content_frame);
+        mSignContents = findViewById(R.id.sign_content_frame);
         mBackGroundImageView = findViewById(R.id.sign_background_imageview);
         mDayTimeView = findViewById(R.id.datetime_style_frame);
 
@@ -609,11 +609,11 @@ public class TimeActivity extends AppCompatActivity
 
         if(mDateData.getVisible() == 1)
         {
-            mSingContents.setVisibility(View.VISIBLE);
+            mSignContents.setVisibility(View.VISIBLE);
         }
         else
         {
-            mSingContents.setVisibility(View.GONE);
+            mSignContents.setVisibility(View.GONE);
         }
 
         // The stored month is zero-based, so 1 is added for display.
