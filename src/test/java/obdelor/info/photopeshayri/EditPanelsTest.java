@@ -83,7 +83,7 @@ public class EditPanelsTest {
         menu(a, R.string.edit_menu_style);
         assertEquals(View.GONE, detail(a, R.id.frame_blur).getVisibility());
 
-        int style = EditConfig.STYLE_CENTER_RECTANGLE_SOLIDE1;
+        int style = EditConfig.STYLE_CENTER_RECTANGLE_SOLID1;
         EditImageView preview = a.mDetailContents.findViewWithTag(style);
         // the preview shows the text snapshot over the style
         Bitmap shot = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);

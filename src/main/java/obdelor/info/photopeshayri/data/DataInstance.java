@@ -59,9 +59,9 @@ public class DataInstance {
 
         StyleData styleData = LoadStyleData(file);
         styleData.setColor(color);
-        styleData.setStyle(0);
+        styleData.setStyle(EditConfig.STYLE_CENTER_NONE);
         // The alpha is taken for style 0 so that it matches the style set on the line above.
-        styleData.setAlpha(EditConfig.GetStyleAlpha(0));
+        styleData.setAlpha(EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_NONE));
         styleData.setBlur(0);
         styleData.setAspect(aspect);
 

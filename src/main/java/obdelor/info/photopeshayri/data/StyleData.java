@@ -8,9 +8,9 @@ import obdelor.info.photopeshayri.ui.edit.EditConfig;
  */
 public class StyleData {
 
-    private int style = 0;
+    private int style = EditConfig.STYLE_CENTER_NONE;
     private int color = EditConfig.DEFAULT_STYLE_COLOR;
-    private int alpha = EditConfig.GetStyleAlpha(0);
+    private int alpha = EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_NONE);
     private int blur = 0;
     private float aspect = 1.0f;
 

@@ -146,9 +146,9 @@ public class DataInstanceTest {
 
     @Test
     public void styleAlphaTable() {
-        assertEquals(EditConfig.DEFAULT_ALPHT_RADIAL, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_CIRCLE_GRADIENT_IN));
-        assertEquals(EditConfig.DEFAULT_ALPHT_GRADIENT, EditConfig.GetStyleAlpha(EditConfig.STYLE_BOTTOM_GRADIENT));
-        assertEquals(EditConfig.DEFAULT_ALPHT_SOLIDE, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_CIRCLE_SOLIDE));
+        assertEquals(EditConfig.DEFAULT_ALPHA_RADIAL, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_CIRCLE_GRADIENT_IN));
+        assertEquals(EditConfig.DEFAULT_ALPHA_GRADIENT, EditConfig.GetStyleAlpha(EditConfig.STYLE_BOTTOM_GRADIENT));
+        assertEquals(EditConfig.DEFAULT_ALPHA_SOLID, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_CIRCLE_SOLID));
         assertEquals(255, EditConfig.GetStyleAlpha(EditConfig.STYLE_CENTER_RECTANGLE_STROKE3));
     }
 }

@@ -17,7 +17,7 @@ public class EditConfig {
     public static final int STYLE_CENTER_NONE = 0;
     public static final int STYLE_CENTER_CIRCLE_GRADIENT_IN = 1;
     public static final int STYLE_CENTER_CIRCLE_GRADIENT_OUT = 2;
-    public static final int STYLE_CENTER_CIRCLE_SOLIDE = 8;
+    public static final int STYLE_CENTER_CIRCLE_SOLID = 8;
     public static final int STYLE_CENTER_CIRCLE_STROKE1 = 23;
     public static final int STYLE_CENTER_CIRCLE_STROKE2 = 24;
     public static final int STYLE_CENTER_CIRCLE_STROKE3 = 25;
@@ -25,8 +25,8 @@ public class EditConfig {
     public static final int STYLE_CENTER_ALPHA_FULL = 3;
     public static final int STYLE_CENTER_ALPHA_HORIZONTAL = 4;
     public static final int STYLE_CENTER_ALPHA_VERTICAL = 5;
-    public static final int STYLE_CENTER_RECTANGLE_SOLIDE1 = 6;
-    public static final int STYLE_CENTER_RECTANGLE_SOLIDE2 = 7;
+    public static final int STYLE_CENTER_RECTANGLE_SOLID1 = 6;
+    public static final int STYLE_CENTER_RECTANGLE_SOLID2 = 7;
     public static final int STYLE_CENTER_RECTANGLE_STROKE1 = 9;
     public static final int STYLE_CENTER_RECTANGLE_STROKE2 = 10;
     public static final int STYLE_CENTER_RECTANGLE_STROKE3 = 11;
@@ -57,13 +57,13 @@ public class EditConfig {
      * Alpha values run from 0 to 255: radial 48, solid 0x80 (128), gradient 0xc0 (192), stroke and
      * default 255.
      */
-    public static final int DEFAULT_ALPHT_RADIAL = 48;
-    public static final int DEFAULT_ALPHT_SOLIDE = 0x80;
-    public static final int DEFAULT_ALPHT_GRADIENT = 0xc0;
+    public static final int DEFAULT_ALPHA_RADIAL = 48;
+    public static final int DEFAULT_ALPHA_SOLID = 0x80;
+    public static final int DEFAULT_ALPHA_GRADIENT = 0xc0;
 
-    public static final int DEFAULT_ALPHT_STROKE = 255;
+    public static final int DEFAULT_ALPHA_STROKE = 255;
 
-    public static final int DEFAULT_ALPHT = 255;
+    public static final int DEFAULT_ALPHA = 255;
 
     /**
      * Styles offered for a plain color background, in list order. The alpha and edge styles appear
@@ -73,8 +73,8 @@ public class EditConfig {
             EditConfig.STYLE_CENTER_NONE,
             EditConfig.STYLE_CENTER_CIRCLE_GRADIENT_IN,
             EditConfig.STYLE_CENTER_CIRCLE_GRADIENT_OUT,
-            EditConfig.STYLE_CENTER_RECTANGLE_SOLIDE1,
-            EditConfig.STYLE_CENTER_RECTANGLE_SOLIDE2,
+            EditConfig.STYLE_CENTER_RECTANGLE_SOLID1,
+            EditConfig.STYLE_CENTER_RECTANGLE_SOLID2,
 
             EditConfig.STYLE_CENTER_RECTANGLE_STROKE1,
             EditConfig.STYLE_CENTER_RECTANGLE_STROKE2,
@@ -92,7 +92,7 @@ public class EditConfig {
             EditConfig.STYLE_CENTER_LINE_STROKE5,
             EditConfig.STYLE_CENTER_LINE_STROKE6,
 
-            EditConfig.STYLE_CENTER_CIRCLE_SOLIDE,
+            EditConfig.STYLE_CENTER_CIRCLE_SOLID,
 
             EditConfig.STYLE_CENTER_CIRCLE_STROKE1,
             EditConfig.STYLE_CENTER_CIRCLE_STROKE2,
@@ -125,8 +125,8 @@ public class EditConfig {
             EditConfig.STYLE_RIGHT_ALPHA,
             EditConfig.STYLE_BOTTOM_ALPHA,
 
-            EditConfig.STYLE_CENTER_RECTANGLE_SOLIDE1,
-            EditConfig.STYLE_CENTER_RECTANGLE_SOLIDE2,
+            EditConfig.STYLE_CENTER_RECTANGLE_SOLID1,
+            EditConfig.STYLE_CENTER_RECTANGLE_SOLID2,
 
             EditConfig.STYLE_CENTER_RECTANGLE_STROKE1,
             EditConfig.STYLE_CENTER_RECTANGLE_STROKE2,
@@ -144,7 +144,7 @@ public class EditConfig {
             EditConfig.STYLE_CENTER_LINE_STROKE5,
             EditConfig.STYLE_CENTER_LINE_STROKE6,
 
-            EditConfig.STYLE_CENTER_CIRCLE_SOLIDE,
+            EditConfig.STYLE_CENTER_CIRCLE_SOLID,
 
             EditConfig.STYLE_CENTER_CIRCLE_STROKE1,
             EditConfig.STYLE_CENTER_CIRCLE_STROKE2,
@@ -257,7 +257,7 @@ public class EditConfig {
     }
 
     /**
-     * Any id not listed, including NONE and all stroke styles, gets DEFAULT_ALPHT (255).
+     * Any id not listed, including NONE and all stroke styles, gets DEFAULT_ALPHA (255).
      */
     public static int GetStyleAlpha(int style){
 
@@ -265,7 +265,7 @@ public class EditConfig {
             case STYLE_CENTER_CIRCLE_GRADIENT_IN:
             case STYLE_CENTER_CIRCLE_GRADIENT_OUT:
             {
-                return DEFAULT_ALPHT_RADIAL;
+                return DEFAULT_ALPHA_RADIAL;
             }
 
             case STYLE_LEFT_GRADIENT:
@@ -273,7 +273,7 @@ public class EditConfig {
             case STYLE_TOP_GRADIENT:
             case STYLE_BOTTOM_GRADIENT:
             {
-                return DEFAULT_ALPHT_GRADIENT;
+                return DEFAULT_ALPHA_GRADIENT;
             }
             case STYLE_RIGHT_ALPHA:
             case STYLE_LEFT_ALPHA:
@@ -282,14 +282,14 @@ public class EditConfig {
             case STYLE_CENTER_ALPHA_FULL:
             case STYLE_CENTER_ALPHA_HORIZONTAL:
             case STYLE_CENTER_ALPHA_VERTICAL:
-            case STYLE_CENTER_RECTANGLE_SOLIDE1:
-            case STYLE_CENTER_RECTANGLE_SOLIDE2:
-            case STYLE_CENTER_CIRCLE_SOLIDE:
+            case STYLE_CENTER_RECTANGLE_SOLID1:
+            case STYLE_CENTER_RECTANGLE_SOLID2:
+            case STYLE_CENTER_CIRCLE_SOLID:
             {
-                return DEFAULT_ALPHT_SOLIDE;
+                return DEFAULT_ALPHA_SOLID;
             }
         }
 
-        return EditConfig.DEFAULT_ALPHT;
+        return EditConfig.DEFAULT_ALPHA;
     }
 }

@@ -57,7 +57,7 @@ public class EditImageView extends View {
     private void init(){
         this.mStyle = EditConfig.STYLE_CENTER_NONE;
         this.mStyleColor = EditConfig.DEFAULT_STYLE_COLOR;
-        this.mStyleAlpha = 255;
+        this.mStyleAlpha = EditConfig.DEFAULT_ALPHA;
         this.mImage = null;
         this.mImageBlur = null;
         this.mTextBitmap = null;

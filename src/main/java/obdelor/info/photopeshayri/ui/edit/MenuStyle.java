@@ -74,7 +74,7 @@ public class MenuStyle extends MenuBase {
 			mAlphaTitle.setVisibility(INVISIBLE);
 			mAlphaDivider.setVisibility(INVISIBLE);
 		} else {
-			if (style == 0) {
+			if (style == EditConfig.STYLE_CENTER_NONE) {
 				mAlphaText.setVisibility(INVISIBLE);
 				mAlphaSeek.setVisibility(INVISIBLE);
 				mAlphaTitle.setVisibility(INVISIBLE);

@@ -134,7 +134,7 @@ public class ViewProvider {
             RadialGradient bodyGradient;
             switch (type) {
 
-                case 0:
+                case EditConfig.STYLE_CENTER_NONE:
                     // With a background bitmap, style 0 draws nothing. Without one, the text
                     // colour fills the canvas at full opacity.
                     if (bitmap == null) {
@@ -142,7 +142,7 @@ public class ViewProvider {
                         canvas.drawRect(mCanvasRect, mAlphaPaint);
                     }
                     break;
-                case 1:
+                case EditConfig.STYLE_CENTER_CIRCLE_GRADIENT_IN:
                      // The radius is the longer side times 0.7071 (half of the square root of 2).
                      // This is at least the half-diagonal of any canvas, so the gradient always
                      // reaches the corners. Style 1 runs from the overlay colour at the centre to
@@ -154,7 +154,7 @@ public class ViewProvider {
                     mShaderPaint.setShader(bodyGradient);
                     canvas.drawRect(mCanvasRect, mShaderPaint);
                     break;
-                case 2:
+                case EditConfig.STYLE_CENTER_CIRCLE_GRADIENT_OUT:
                     // This is the reverse of style 1: near opaque at the centre, fading to the
                     // overlay colour at the edges.
                     bodyGradient = new RadialGradient(canvas.getWidth() / 2,
@@ -164,11 +164,11 @@ public class ViewProvider {
                     mShaderPaint.setShader(bodyGradient);
                     canvas.drawRect(mCanvasRect, mShaderPaint);
                     break;
-                case 3:
+                case EditConfig.STYLE_CENTER_ALPHA_FULL:
                     mAlphaPaint.setColor(overlayMaskedTextColor);
                     canvas.drawRect(mCanvasRect, mAlphaPaint);
                     break;
-                case 4:
+                case EditConfig.STYLE_CENTER_ALPHA_HORIZONTAL:
                     mAlphaPaint.setColor(overlayMaskedTextColor);
                     mDestRect.set(0, textRect.top, mCanvasRect.right, textRect.bottom);
                     // A negative inset grows the rect, here by the text padding above and below.
@@ -182,7 +182,7 @@ public class ViewProvider {
                     }
                     canvas.drawRect(mDestRect, mAlphaPaint);
                     break;
-                case 5:
+                case EditConfig.STYLE_CENTER_ALPHA_VERTICAL:
                     mAlphaPaint.setColor(overlayMaskedTextColor);
                     mDestRect.set(textRect.left, 0, textRect.right , mCanvasRect.bottom);
                     mDestRect.inset(-textPaddingSize, 0);
@@ -193,8 +193,8 @@ public class ViewProvider {
                     canvas.drawRect(mDestRect, mAlphaPaint);
                     break;
 
-                case 6:
-                case 7:
+                case EditConfig.STYLE_CENTER_RECTANGLE_SOLID1:
+                case EditConfig.STYLE_CENTER_RECTANGLE_SOLID2:
                     // With a background bitmap, the paint keeps the overlay colour. Without one,
                     // the canvas is filled with the text colour and the shape takes the backdrop
                     // colour.
@@ -206,14 +206,14 @@ public class ViewProvider {
                     // A border multiple of 1 pads the square by one text padding; the circle
                     // styles use 2.
                     setTextDestRect(canvas, textRect, 1);
-                    if (type == 6) {
+                    if (type == EditConfig.STYLE_CENTER_RECTANGLE_SOLID1) {
                         canvas.drawRoundRect(new RectF(mDestRect), textPaddingSize, textPaddingSize, mAlphaPaint);
 
                     }  else {
                         canvas.drawRect(mDestRect, mAlphaPaint);
                     }
                     break;
-                case 8:
+                case EditConfig.STYLE_CENTER_CIRCLE_SOLID:
                     if (bitmap == null) {
                         mAlphaPaint.setColor(textColor);
                         canvas.drawRect(mCanvasRect, mAlphaPaint);
@@ -226,14 +226,14 @@ public class ViewProvider {
                             mAlphaPaint);
                     break;
 
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 15:
-                case 16:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE1:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE2:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE3:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE4:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE5:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE6:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE7:
+                case EditConfig.STYLE_CENTER_RECTANGLE_STROKE8:
                     if (bitmap == null) {
                         mAlphaPaint.setColor(textColor);
                         canvas.drawRect(mCanvasRect, mAlphaPaint);
@@ -247,18 +247,18 @@ public class ViewProvider {
 
                     //In borders, one or two outline shapes are drawn.
                     switch(type) {
-                        case 9:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE1:
 
                             canvas.drawRoundRect(new RectF(mDestRect), textPaddingSize, textPaddingSize,
                                     mStrokePaint);
                             break;
 
-                        case 10:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE2:
 
                             canvas.drawRect(mDestRect, mStrokePaint);
                             break;
 
-                        case 12:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE4:
 
                             // Draws two equal rects, offset diagonally in opposite directions.
                             // With an inset of 10, the first is shifted by -5,-5 and the second by
@@ -271,12 +271,12 @@ public class ViewProvider {
                             canvas.drawRect(mDestRect, mStrokePaint);
                             break;
 
-                        case 11:
-                        case 14:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE3:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE6:
 
                             canvas.drawRect(mDestRect, mStrokePaint);
 
-                            if (type == 11) {
+                            if (type == EditConfig.STYLE_CENTER_RECTANGLE_STROKE3) {
                                 // Strokes are centred on the rect edge. Growing by thinWidth +
                                 // paddingWidth leaves a clear gap of exactly paddingWidth between
                                 // the two thin strokes.
@@ -293,7 +293,7 @@ public class ViewProvider {
                             canvas.drawRect(mDestRect, mStrokePaint);
                             break;
 
-                        case 13:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE5:
 
                             canvas.drawRect(mDestRect, mStrokePaint);
                             mStrokePaint.setStrokeWidth(thickWidth);
@@ -304,7 +304,7 @@ public class ViewProvider {
                             canvas.drawRect(mDestRect, mStrokePaint);
                             break;
 
-                        case 16:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE8:
 
                             canvas.drawRect(mDestRect, mStrokePaint);
                             int low = (int)(thinWidth + paddingWidth);
@@ -314,7 +314,7 @@ public class ViewProvider {
                                     mDestRect.right + (thinWidth / 2.0f), mDestRect.bottom + low, mStrokePaint);
                             break;
 
-                        case 15:
+                        case EditConfig.STYLE_CENTER_RECTANGLE_STROKE7:
 
                             canvas.drawRect(mDestRect, mStrokePaint);
                             int high = (int)(thinWidth + paddingWidth);
@@ -324,10 +324,10 @@ public class ViewProvider {
                     }
                     break;
 
-                case 23:
-                case 24:
-                case 25:
-                case 26:
+                case EditConfig.STYLE_CENTER_CIRCLE_STROKE1:
+                case EditConfig.STYLE_CENTER_CIRCLE_STROKE2:
+                case EditConfig.STYLE_CENTER_CIRCLE_STROKE3:
+                case EditConfig.STYLE_CENTER_CIRCLE_STROKE4:
                     if (bitmap == null) {
                         mAlphaPaint.setColor(textColor);
                         canvas.drawRect(mCanvasRect, mAlphaPaint);
@@ -339,19 +339,19 @@ public class ViewProvider {
 
                     // Circular borders, one or two circles
                     switch(type) {
-                        case 23:
+                        case EditConfig.STYLE_CENTER_CIRCLE_STROKE1:
 
                             canvas.drawCircle(mDestRect.centerX(), mDestRect.centerY(), mDestRect.width() / 2,
                                     mStrokePaint);
                             break;
 
-                        case 24:
-                        case 26:
+                        case EditConfig.STYLE_CENTER_CIRCLE_STROKE2:
+                        case EditConfig.STYLE_CENTER_CIRCLE_STROKE4:
 
                             canvas.drawCircle(mDestRect.centerX(), mDestRect.centerY(), mDestRect.width() / 2,
                                     mStrokePaint);
 
-                            if (type == 24) {
+                            if (type == EditConfig.STYLE_CENTER_CIRCLE_STROKE2) {
                                 int strokeThin = -(int) (thinWidth + paddingWidth);
                                 mDestRect.inset(strokeThin, strokeThin);
 
@@ -364,7 +364,7 @@ public class ViewProvider {
                                     mStrokePaint);
                             break;
 
-                        case 25:
+                        case EditConfig.STYLE_CENTER_CIRCLE_STROKE3:
 
                             canvas.drawCircle(mDestRect.centerX(), mDestRect.centerY(), mDestRect.width() / 2,
                                     mStrokePaint);
@@ -377,12 +377,12 @@ public class ViewProvider {
                     }
                     break;
 
-                case 17:
-                case 18:
-                case 22:
-                case 20:
-                case 21:
-                case 19:
+                case EditConfig.STYLE_CENTER_LINE_STROKE1:
+                case EditConfig.STYLE_CENTER_LINE_STROKE2:
+                case EditConfig.STYLE_CENTER_LINE_STROKE6:
+                case EditConfig.STYLE_CENTER_LINE_STROKE4:
+                case EditConfig.STYLE_CENTER_LINE_STROKE5:
+                case EditConfig.STYLE_CENTER_LINE_STROKE3:
 
                     if (bitmap == null) {
                         mAlphaPaint.setColor(textColor);
@@ -403,7 +403,7 @@ public class ViewProvider {
                     switch(type) {
 
                         // Horizontal lines: inset sideways by the margin, pushed out by half the text padding
-                        case 17:
+                        case EditConfig.STYLE_CENTER_LINE_STROKE1:
                             // Style 17 draws the bottom line, 18 the top line and 22 both. Style
                             // 20 draws the right line, 19 the left line and 21 both.
                             mDestRect.inset(horizontalMargin, -textPaddingSize / 2);
@@ -411,13 +411,13 @@ public class ViewProvider {
                                     mDestRect.right + thinWidth / 2.0f, mDestRect.bottom, mStrokePaint);
                             break;
 
-                        case 18:
+                        case EditConfig.STYLE_CENTER_LINE_STROKE2:
                             mDestRect.inset(horizontalMargin, -textPaddingSize / 2);
                             canvas.drawLine(mDestRect.left - thinWidth / 2.0f, mDestRect.top,
                                     mDestRect.right + thinWidth / 2.0f, mDestRect.top, mStrokePaint);
                             break;
 
-                        case 22:
+                        case EditConfig.STYLE_CENTER_LINE_STROKE6:
                             mDestRect.inset(horizontalMargin, -textPaddingSize / 2);
                             canvas.drawLine(mDestRect.left - thinWidth / 2.0f, mDestRect.bottom,
                                     mDestRect.right + thinWidth / 2.0f, mDestRect.bottom, mStrokePaint);
@@ -427,13 +427,13 @@ public class ViewProvider {
 
                         // Vertical lines: pushed out by half the text padding, inset vertically by the margin
 
-                        case 20:
+                        case EditConfig.STYLE_CENTER_LINE_STROKE4:
                             mDestRect.inset(-textPaddingSize / 2, horizontalMargin);
                             canvas.drawLine(mDestRect.right, mDestRect.top,
                                     mDestRect.right, mDestRect.bottom, mStrokePaint);
                             break;
 
-                        case 21:
+                        case EditConfig.STYLE_CENTER_LINE_STROKE5:
                             mDestRect.inset(-textPaddingSize / 2, horizontalMargin);
                             canvas.drawLine(mDestRect.right, mDestRect.top,
                                     mDestRect.right, mDestRect.bottom, mStrokePaint);
@@ -441,7 +441,7 @@ public class ViewProvider {
                                     mDestRect.left, mDestRect.bottom, mStrokePaint);
                             break;
 
-                        case 19:
+                        case EditConfig.STYLE_CENTER_LINE_STROKE3:
                             mDestRect.inset(-textPaddingSize / 2, horizontalMargin);
                             canvas.drawLine(mDestRect.left, mDestRect.top,
                                     mDestRect.left, mDestRect.bottom, mStrokePaint);
@@ -449,34 +449,34 @@ public class ViewProvider {
                     }
                     break;
 
-                case 27:
+                case EditConfig.STYLE_LEFT_ALPHA:
                     // left + right is twice the text centre x, so the band starts at the left edge
                     // and is centred on the text. For text spanning 100..300, the band covers
                     // 0..400.
                     mDestRect.set(0, 0, textRect.right + textRect.left, mCanvasRect.bottom);
                     canvas.drawRect(mDestRect, mAlphaPaint);
                     break;
-                case 29:
+                case EditConfig.STYLE_RIGHT_ALPHA:
                     // This mirrors style 27: the band ends at the right edge and is centred on the
                     // text.
                     mDestRect.set(textRect.left + textRect.right - mCanvasRect.width(), 0,
                             mCanvasRect.width(), mCanvasRect.bottom);
                     canvas.drawRect(mDestRect, mAlphaPaint);
                     break;
-                case 31:
+                case EditConfig.STYLE_TOP_ALPHA:
                     // The vertical form of style 27: a band from the top edge, centred on the
                     // text's centre y.
                     mDestRect.set(0, 0, mCanvasRect.width(), textRect.top + textRect.bottom);
                     canvas.drawRect(mDestRect, mAlphaPaint);
                     break;
-                case 33:
+                case EditConfig.STYLE_BOTTOM_ALPHA:
                     // The vertical form of style 29: a band ending at the bottom edge, centred on
                     // the text's centre y.
                     mDestRect.set(0, textRect.top + textRect.bottom - mCanvasRect.height(),
                             mCanvasRect.width(), mCanvasRect.bottom);
                     canvas.drawRect(mDestRect, mAlphaPaint);
                     break;
-                case 28:
+                case EditConfig.STYLE_LEFT_GRADIENT:
                     // Fades from the overlay colour at the left edge to the same RGB at zero alpha
                     // at 70% of the width. CLAMP keeps the rest transparent.
                     LinearGradient leftGradient = new LinearGradient(0.0f, 0.0f, canvas.getWidth() * 0.7f,
@@ -485,7 +485,7 @@ public class ViewProvider {
                     mShaderPaint.setShader(leftGradient);
                     canvas.drawRect(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), mShaderPaint);
                     break;
-                case 30:
+                case EditConfig.STYLE_RIGHT_GRADIENT:
                     // This mirrors style 28: the fade starts at the right edge and ends at 30% of
                     // the width.
                     LinearGradient rightGradient = new LinearGradient(canvas.getWidth(), 0.0f,
@@ -495,14 +495,14 @@ public class ViewProvider {
                     canvas.drawRect(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), mShaderPaint);
                     break;
 
-                case 32:
+                case EditConfig.STYLE_TOP_GRADIENT:
                     LinearGradient topGradient = new LinearGradient(0.0f, 0.0f, 0.0f,
                             canvas.getHeight() * 0.7f, overlayMaskedTextColor, textColor & MASK_COLOR,
                             Shader.TileMode.CLAMP);
                     mShaderPaint.setShader(topGradient);
                     canvas.drawRect(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), mShaderPaint);
                     break;
-                case 34:
+                case EditConfig.STYLE_BOTTOM_GRADIENT:
                     LinearGradient bottomGradient = new LinearGradient(0.0f, canvas.getHeight(),
                             0.0f, canvas.getHeight() * 0.3f, overlayMaskedTextColor, textColor & MASK_COLOR,
                             Shader.TileMode.CLAMP);
