@@ -33,7 +33,7 @@ public abstract class FontDownLoadView extends ConstraintLayout {
     private OnFailureListener mDownloadFailureListener;
     private OnProgressListener<FileDownloadTask.TaskSnapshot> mDownloadProgressListener;
 
-    protected FolderProvider mFolerProvider;
+    protected FolderProvider mFolderProvider;
     protected FontProvider mFontProvider;
     // 0: idle, 1: downloading
     protected int mStatus;
@@ -64,8 +64,8 @@ public abstract class FontDownLoadView extends ConstraintLayout {
     }
 
     public void init(Context context, AttributeSet attrs){
-        mFolerProvider = FolderProvider.getInstance(context);
-        mFontProvider  = FontProvider.getInstance(mFolerProvider);
+        mFolderProvider = FolderProvider.getInstance(context);
+        mFontProvider  = FontProvider.getInstance(mFolderProvider);
         mStatus = 0;
     }
 
@@ -87,7 +87,7 @@ public abstract class FontDownLoadView extends ConstraintLayout {
         onDownloadPrepare();
         mStatus = 1;
         String nameAndStyle = FontKey.createFileName(name, styleId);
-        File localFontFile = new File(mFolerProvider.getFontDir(), nameAndStyle);
+        File localFontFile = new File(mFolderProvider.getFontDir(), nameAndStyle);
         // A font already on disk counts as success at once, and onDownloaded runs before this
         // method returns.
         if(localFontFile.exists()){
@@ -96,7 +96,7 @@ public abstract class FontDownLoadView extends ConstraintLayout {
             localFontFile.getParentFile().mkdirs();
             // The file is downloaded into the cache folder and copied to the font folder only on
             // success. An interrupted download therefore leaves nothing in the font folder.
-            File cacheFontFile = new File(mFolerProvider.getCacheDir(), nameAndStyle);
+            File cacheFontFile = new File(mFolderProvider.getCacheDir(), nameAndStyle);
             cacheFontFile.getParentFile().mkdirs();
             StorageReference fontRef = getDownloadRef(nameAndStyle);
             List<FileDownloadTask> prevDownloads= fontRef.getActiveDownloadTasks();
@@ -116,7 +116,7 @@ public abstract class FontDownLoadView extends ConstraintLayout {
      * fontKey must be the same file name FontKey.createFileName builds, or it will not match a
      * running task. Returns the new mStatus, 1 or 0.
      */
-    public int setDownloadStaus(String fontKey){
+    public int setDownloadStatus(String fontKey){
         // A rebound view stops listening to the task of the font it showed before.
         removeDownloadListener();
         StorageReference fontRef = getDownloadRef(fontKey);

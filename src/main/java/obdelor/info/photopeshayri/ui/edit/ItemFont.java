@@ -27,7 +27,6 @@ public class ItemFont extends FontDownLoadView implements View.OnClickListener {
     private ImageView mCheckview;
     private ImageView mDownloadview;
     private TextView mThumnail;
-    private TextView txtddd;
     private TextView mTitleview;
     private ProgressBar mProgress;
 
@@ -106,21 +105,21 @@ public class ItemFont extends FontDownLoadView implements View.OnClickListener {
     public void setFont(FontData fontData, int subset) {
         mFontData = fontData;
 
-        File mFontPath = mFolerProvider.getFontDir();
+        File fontDir = mFolderProvider.getFontDir();
 
         //サムネイルを変更
-        final int mivtId = fontData.getIndex();
+        final int fontIndex = fontData.getIndex();
         final int variant = fontData.getCovervariant();
-        if (mivtId == 0) {
+        if (fontIndex == 0) {
             typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-        } else if (mivtId == 1) {
+        } else if (fontIndex == 1) {
             typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
-        } else if (mivtId == 2) {
+        } else if (fontIndex == 2) {
             typeface = Typeface.create(Typeface.SERIF, Typeface.NORMAL);
-        } else if (mivtId == 3) {
+        } else if (fontIndex == 3) {
             typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
         } else {
-            File font = new File(mFontPath, FontKey.createFileName(fontData.getFamily(), variant));
+            File font = new File(fontDir, FontKey.createFileName(fontData.getFamily(), variant));
             typeface = font.exists() ? Typeface.createFromFile(font) : null;
         }
         mThumnail.setTypeface(typeface);
@@ -138,7 +137,7 @@ public class ItemFont extends FontDownLoadView implements View.OnClickListener {
             // A result of 1 shows the progress bar instead of the download button; any other value
             // shows the button. Both branches keep the solid background, which marks a font that
             // is not yet downloaded.
-            int result = setDownloadStaus(name);
+            int result = setDownloadStatus(name);
             if(result == 1) {
                 mDownloadview.setVisibility(GONE);
                 setBackgroundResource(R.drawable.shape_rectangle_solid_black);

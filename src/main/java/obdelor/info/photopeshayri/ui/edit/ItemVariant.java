@@ -80,7 +80,7 @@ public class ItemVariant extends FontDownLoadView implements View.OnClickListene
         mFontData = fontData;
         mVariant = variant;
 
-        int resID = getVariantBackgroungResID(variant);
+        int resID = getVariantBackgroundResId(variant);
         mBackground.setImageResource(resID);
 
         //ダウンロードが必要か判断
@@ -91,7 +91,7 @@ public class ItemVariant extends FontDownLoadView implements View.OnClickListene
         } else {
             // A result of 1 shows the progress bar instead of the download button; any other value
             // shows the button.
-            int result = setDownloadStaus(FontKey.createFileName(mFontData.getFamily(), variant));
+            int result = setDownloadStatus(FontKey.createFileName(mFontData.getFamily(), variant));
             if(result == 1) {
                 mDownloadview.setVisibility(GONE);
                 setBackgroundColor(getResources().getColor(R.color.blur3));
@@ -135,7 +135,7 @@ public class ItemVariant extends FontDownLoadView implements View.OnClickListene
      * Variants 1 to 18, except 7, have their own sample image. 7 and every other value, including
      * 0 and negatives, fall through to sample_variant7.
      */
-    private int getVariantBackgroungResID(int variant) {
+    private int getVariantBackgroundResId(int variant) {
         switch (variant){
             case 1:
                 return R.drawable.sample_variant1;

@@ -24,8 +24,8 @@ public class MenuBase extends LinearLayout {
     protected LinearLayout mIndicatorFrame;
     protected CircleIndicator mIndicator;
 
-    ImageView mIndecatorBefore;
-    ImageView mIndecatorNext;
+    ImageView mIndicatorBefore;
+    ImageView mIndicatorNext;
 
     CircleIndicator mIndicatorDark;
     CircleIndicator mIndicatorWhite;
@@ -68,8 +68,8 @@ public class MenuBase extends LinearLayout {
             mIndicatorWhite.setVisibility(GONE);
             mIndicator = mIndicatorDark;
         } else {
-            mIndecatorBefore.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_icon));
-            mIndecatorNext.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_icon));
+            mIndicatorBefore.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_icon));
+            mIndicatorNext.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_icon));
             mIndicatorDark.setVisibility(GONE);
             mIndicator = mIndicatorWhite;
         }
@@ -96,13 +96,13 @@ public class MenuBase extends LinearLayout {
         mSubMenuFrame = findViewById(R.id.sub_menu_frame);
         mPagerView = findViewById(R.id.view_pager);
         mIndicatorFrame = findViewById(R.id.indicator_frame);
-        mIndecatorBefore = findViewById(R.id.indicator_before);
-        mIndecatorNext = findViewById(R.id.indicator_next);
+        mIndicatorBefore = findViewById(R.id.indicator_before);
+        mIndicatorNext = findViewById(R.id.indicator_next);
         mIndicatorDark = findViewById(R.id.indicator_dark);
         mIndicatorWhite = findViewById(R.id.indicator_white);
 
-        mIndecatorBefore.setOnClickListener(v -> onPageBefore());
-        mIndecatorNext.setOnClickListener(v -> onPageNext());
+        mIndicatorBefore.setOnClickListener(v -> onPageBefore());
+        mIndicatorNext.setOnClickListener(v -> onPageNext());
 
         mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -159,15 +159,15 @@ public class MenuBase extends LinearLayout {
         PagerAdapter adapter = mPagerView.getAdapter();
         if (adapter != null) {
             int pageCount = adapter.getCount();
-            mIndecatorBefore.setVisibility(VISIBLE);
-            mIndecatorNext.setVisibility(VISIBLE);
+            mIndicatorBefore.setVisibility(VISIBLE);
+            mIndicatorNext.setVisibility(VISIBLE);
 
             if (index == 0) {
-                mIndecatorBefore.setVisibility(INVISIBLE);
+                mIndicatorBefore.setVisibility(INVISIBLE);
             }
             // Pre-decrementing turns the count into the last index, for example 4 pages gives 3.
             if (index == --pageCount) {
-                mIndecatorNext.setVisibility(INVISIBLE);
+                mIndicatorNext.setVisibility(INVISIBLE);
             }
         }
     }

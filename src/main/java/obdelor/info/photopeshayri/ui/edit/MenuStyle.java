@@ -205,12 +205,12 @@ public class MenuStyle extends MenuBase {
 			length = (length > size) ? size : length;
 			// Copies this page's slice. For example, page 2 of 8 styles covers indices 6–7, which
 			// is two items.
-			int[] module = new int[length - index];
-			System.arraycopy(mItems, index, module, 0, module.length);
+			int[] pageStyles = new int[length - index];
+			System.arraycopy(mItems, index, pageStyles, 0, pageStyles.length);
 
 			// Reads the current checked values at creation time, so pages built later reflect the
 			// last setStyle.
-			pageStyle.setStyles(module, mCheckedStyle, mCheckedColor, mCheckedBlur, mListener);
+			pageStyle.setStyles(pageStyles, mCheckedStyle, mCheckedColor, mCheckedBlur, mListener);
 			((ViewPager) container).addView(pageStyle, 0);
 			return pageStyle;
 		}

@@ -75,22 +75,22 @@ public class MenuTopAlign extends LinearLayout {
 
 	private void onAlign(int id) {
 		// -1 marks a click from an unknown view. Such clicks change nothing and notify no one.
-		int a = -1;
+		int align = -1;
 		if (id == R.id.edit_menu_detail_top_align_left) {
-			a = 0;
+			align = 0;
 		} else if (id == R.id.edit_menu_detail_top_align_center) {
-			a = 1;
+			align = 1;
 		} else if (id == R.id.edit_menu_detail_top_align_right) {
-			a = 2;
+			align = 2;
 		}
 
-		if (a != -1) {
+		if (align != -1) {
 			// The icons are updated before the listener is told, so the listener sees the new
 			// state already drawn.
-			setAlign(a);
+			setAlign(align);
 			OnFontAlignSelectedListener listener = mListener;
 			if (listener != null) {
-				listener.onSelected(a);
+				listener.onSelected(align);
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class PageColors extends LinearLayout {
     
   }
   
-  public void setColors(int colors[], int col, OnColorSelectedListener listener) {
+  public void setColors(int colors[], int checkedColor, OnColorSelectedListener listener) {
     mListener = listener;
     
     int col_count = COLUMN_COUNT;
@@ -97,9 +97,9 @@ public class PageColors extends LinearLayout {
     }
     
     for( int i = 0; i < col_count; i++ ) {
-      // The tag was set as an Integer just above. Every button whose color equals col gets a
+      // The tag was set as an Integer just above. Every button whose color equals checkedColor gets a
       // checkmark.
-      if( col == (int) mButtons.get(i).getTag() ) {
+      if( checkedColor == (int) mButtons.get(i).getTag() ) {
         mCheckedViews.get(i).setVisibility(VISIBLE);
       }else{
         mCheckedViews.get(i).setVisibility(INVISIBLE);
@@ -108,7 +108,7 @@ public class PageColors extends LinearLayout {
   }
   
   public interface OnColorSelectedListener {
-    void onSelected(int code);
+    void onSelected(int color);
     void onViewAll();
   }
 }

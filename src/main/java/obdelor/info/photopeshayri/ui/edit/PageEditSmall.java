@@ -19,8 +19,8 @@ import obdelor.info.photopeshayri.R;
  */
 public class PageEditSmall extends LinearLayout {
   public static final int COLUMN_COUNT = 3;
-  ImageView mIndecatorBefore;
-  ImageView mIndecatorNext;
+  ImageView mIndicatorBefore;
+  ImageView mIndicatorNext;
   List<LinearLayout> mButtons;
   List<TextView> mTexts;
   List<TextView> mSubTexts;
@@ -57,8 +57,8 @@ public class PageEditSmall extends LinearLayout {
   }
   
   private void setupView() {
-    mIndecatorBefore = (ImageView) findViewById(R.id.indicator_before);
-    mIndecatorNext = (ImageView) findViewById(R.id.indicator_next);
+    mIndicatorBefore = (ImageView) findViewById(R.id.indicator_before);
+    mIndicatorNext = (ImageView) findViewById(R.id.indicator_next);
     mButtons = new ArrayList<>(3);
     mButtons.add((LinearLayout) findViewById(R.id.edit_menu_1));
     mButtons.add((LinearLayout) findViewById(R.id.edit_menu_2));
@@ -75,12 +75,12 @@ public class PageEditSmall extends LinearLayout {
     mButtons.get(1).setOnClickListener((v) -> onMenuClick(v.getTag()));
     mButtons.get(2).setOnClickListener((v) -> onMenuClick(v.getTag()));
     // Both indicators ignore taps until setPage supplies a parent.
-    mIndecatorBefore.setOnClickListener((v) -> {
+    mIndicatorBefore.setOnClickListener((v) -> {
       if( mParent != null ) {
         mParent.onPageBefore();
       }
     });
-    mIndecatorNext.setOnClickListener((v) -> {
+    mIndicatorNext.setOnClickListener((v) -> {
       if( mParent != null ) {
         mParent.onPageNext();
       }
@@ -94,13 +94,13 @@ public class PageEditSmall extends LinearLayout {
   public void setPage(MenuBase parent, int page, int count) {
     mParent = parent;
     // Resets both indicators to visible first, because the same view may show another page later.
-    mIndecatorBefore.setVisibility(VISIBLE);
-    mIndecatorNext.setVisibility(VISIBLE);
+    mIndicatorBefore.setVisibility(VISIBLE);
+    mIndicatorNext.setVisibility(VISIBLE);
     if( page == 0 ) {
-      mIndecatorBefore.setVisibility(INVISIBLE);
+      mIndicatorBefore.setVisibility(INVISIBLE);
     }
     if( page == count - 1 ) {
-      mIndecatorNext.setVisibility(INVISIBLE);
+      mIndicatorNext.setVisibility(INVISIBLE);
     }
   }
   

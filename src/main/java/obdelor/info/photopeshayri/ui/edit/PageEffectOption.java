@@ -120,11 +120,11 @@ public class PageEffectOption extends LinearLayout {
     mStyleBtn.setOnClickListener((v) -> {
       DialogFontVariant dialogFontSelect = new DialogFontVariant(getContext()) {
         @Override
-        public void update(int variant) {
-          textData.setFontkey(variant);
+        public void update(int fontKey) {
+          textData.setFontkey(fontKey);
           // FontKey.getVariant is 1-based, while mStyleTexts is indexed from 0, hence the minus
           // one.
-          mStyleBtn.setText(mStyleTexts[FontKey.getVariant(variant) - 1]);
+          mStyleBtn.setText(mStyleTexts[FontKey.getVariant(fontKey) - 1]);
           if( mListener != null ) {
             mListener.onUpdate();
           }

@@ -120,7 +120,7 @@ public class PageEffectSpacing extends LinearLayout {
 
         // TextView letter spacing needs API 21, so the row is hidden below it. The slider and its
         // listener are still set up.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mSpacingLetterLayout.setVisibility(GONE);
         }
 

@@ -56,8 +56,8 @@ public class PageFont extends LinearLayout {
             return;
 
         // The subset part is passed to every item. The index part picks which item is checked.
-        final int sel_key = FontKey.getSubset(selectKey);
-        final int sel_font = FontKey.getIndex(selectKey);
+        final int subset = FontKey.getSubset(selectKey);
+        final int fontIndex = FontKey.getIndex(selectKey);
 
         // Hiding every item first means unused slots stay INVISIBLE and still keep their space in
         // the row.
@@ -66,11 +66,11 @@ public class PageFont extends LinearLayout {
         }
 
         for (int i = 0; i < datas.size(); i++) {
-            mItems.get(i).setFont(datas.get(i), sel_key);
+            mItems.get(i).setFont(datas.get(i), subset);
             mItems.get(i).setCallBack(cb);
             mItems.get(i).setVisibility(VISIBLE);
 
-            if (datas.get(i).getIndex() == sel_font) {
+            if (datas.get(i).getIndex() == fontIndex) {
                 mItems.get(i).setChecked(true);
             } else {
                 mItems.get(i).setChecked(false);

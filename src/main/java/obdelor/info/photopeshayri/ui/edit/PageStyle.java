@@ -80,7 +80,7 @@ public class PageStyle extends LinearLayout {
      * cb replaces any earlier listener and may be null. Styles beyond COLUMN_COUNT are ignored,
      * and an empty array hides every button and check mark.
      */
-    public void setStyles(int[] styles, int select, int colorIndex, boolean sampleOnly, OnStyleSelectedListener cb) {
+    public void setStyles(int[] styles, int select, int color, boolean blur, OnStyleSelectedListener cb) {
         mListener = cb;
 
         // The smaller of styles.length and COLUMN_COUNT.
@@ -96,7 +96,7 @@ public class PageStyle extends LinearLayout {
 
         for (int i = 0; i < styleCount; i++) {
             mButtons.get(i).setSampleView(true);
-            mButtons.get(i).setStyle(styles[i], colorIndex, sampleOnly);
+            mButtons.get(i).setStyle(styles[i], color, blur);
             mButtons.get(i).setStyleAlpha(EditConfig.GetStyleAlpha(styles[i]));
             mButtons.get(i).setTag(styles[i]);
             mButtons.get(i).setVisibility(VISIBLE);
@@ -129,15 +129,15 @@ public class PageStyle extends LinearLayout {
     /**
      * Applies to all three buttons, hidden ones included.
      */
-    public void setBitmap(Bitmap bk, Bitmap sticker) {
+    public void setBitmap(Bitmap image, Bitmap imageBlur) {
         for (EditImageView view : mButtons) {
-            view.setImageBitmap(bk, sticker);
+            view.setImageBitmap(image, imageBlur);
         }
     }
 
-    public void setTextBitmap(Bitmap textbitmap, int textColor) {
+    public void setTextBitmap(Bitmap textBitmap, int canvasSize) {
         for (EditImageView view : mButtons) {
-            view.setText(textbitmap, textColor);
+            view.setText(textBitmap, canvasSize);
         }
     }
 
