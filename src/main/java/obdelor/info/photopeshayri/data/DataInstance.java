@@ -101,7 +101,7 @@ public class DataInstance {
      */
     public static void SaveSignData(SignData data, File file) {
         if (data == null) data = new SignData();
-        writeFile(JSON.toJSONString(data), getSingFile(file));
+        writeFile(JSON.toJSONString(data), getSignFile(file));
     }
 
     /**
@@ -161,11 +161,11 @@ public class DataInstance {
         //移除默认相同数据
         if (list != null && list.size() > 0) {
             for (StickerData data : list) {
-                String t1 = data.getText();
-                if (t1 != null && !t1.isEmpty()) {
+                String newText = data.getText();
+                if (newText != null && !newText.isEmpty()) {
                     for (StickerData item : old) {
-                        String t2 = item.getText();
-                        if (t2 != null && !t2.isEmpty() && t2.equals(t1)) {
+                        String oldText = item.getText();
+                        if (oldText != null && !oldText.isEmpty() && oldText.equals(newText)) {
                             // Only the first match is removed. The break right after the removal
                             // stops the for-each iterator from running on the changed list, which
                             // would throw ConcurrentModificationException.
@@ -207,7 +207,7 @@ public class DataInstance {
      * @param file 工程目录文件
      */
     public static SignData LoadSignData(File file) {
-        SignData data = loadFile(getSingFile(file), SignData.class);
+        SignData data = loadFile(getSignFile(file), SignData.class);
         if (data == null) data = new SignData();
         return data;
     }
@@ -241,7 +241,7 @@ public class DataInstance {
         return data;
     }
 
-    private static File getSingFile(File orign) {
+    private static File getSignFile(File orign) {
         return new File(orign, "sign.json");
     }
 

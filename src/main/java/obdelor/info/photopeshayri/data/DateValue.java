@@ -16,21 +16,21 @@ public class DateValue {
     public DateValue() {
     }
 
-    public DateValue(int[] a) {
-        setArray(a);
+    public DateValue(int[] values) {
+        setArray(values);
     }
 
     public int[] getArray() {
         return new int[]{year, month, dayofmonth, dayofweek, hourofday, minute};
     }
 
-    public void setArray(int[] a) {
-        year = a[0];
-        month = a[1];
-        dayofmonth = a[2];
-        dayofweek = a[3];
-        hourofday = a[4];
-        minute = a[5];
+    public void setArray(int[] values) {
+        year = values[0];
+        month = values[1];
+        dayofmonth = values[2];
+        dayofweek = values[3];
+        hourofday = values[4];
+        minute = values[5];
     }
 
     public int getYear() {

@@ -43,14 +43,15 @@ public class TextData {
         applyTextView(tv, true);
     }
 
-    public void applyTextView(TextView tv, boolean b) {
-        applyTextView(tv, size, b);
+    public void applyTextView(TextView tv, boolean applyPosition) {
+        applyTextView(tv, size, applyPosition);
     }
 
     /**
-     * Styles the view (the text itself is left alone); b also applies translation and rotation.
+     * Styles the view (the text itself is left alone); applyPosition also applies translation and
+     * rotation.
      */
-    public void applyTextView(TextView tv, int size, boolean b) {
+    public void applyTextView(TextView tv, int size, boolean applyPosition) {
         Typeface typeface = FontProvider.getInstance(FolderProvider.getInstance(tv.getContext())).getTypeface(fontkey);
         tv.setTypeface(typeface != null ? typeface : Typeface.DEFAULT);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
@@ -68,7 +69,7 @@ public class TextData {
         }
         tv.setLetterSpacing(letterspacing);
         tv.setLineSpacing(0f, linespacing);
-        if (b) {
+        if (applyPosition) {
             tv.setTranslationX(x);
             tv.setTranslationY(y);
             tv.setRotation(degree);

@@ -81,7 +81,7 @@ public class FontConst {
     public static final String THUMNAIL_OFFSET_FILE = "thumnail.offset";//偏移文件
 
     //字体转换
-    public static final String CONTVERT_FILE = "font_convert.json";
+    public static final String CONVERT_FILE = "font_convert.json";
 
 
     /**

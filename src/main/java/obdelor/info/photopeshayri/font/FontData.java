@@ -15,7 +15,7 @@ public class FontData {
     private int[] variants = null;
     private String family = "";
     private String kr = "";// KR
-    private int covervariant = 7;
+    private int covervariant = FontConst.VARIANT_400;
     private int thumnailOffset = 0;
 
 

@@ -10,23 +10,23 @@ public class FontKey {
      * Inputs are not masked, so each must fit its field.
      */
     public static int createFontKey(int subset, int category, int variant, int index) {
-        return (int) ((category << 29) | (subset << 21) | (variant << 16) | index);
+        return (category << 29) | (subset << 21) | (variant << 16) | index;
     }
 
     public static int getCategory(int key) {
-        return (int) (key >> 29) & 0x07;
+        return (key >> 29) & 0x07;
     }
 
     public static int getSubset(int key) {
-        return (int) (key >> 21) & 0xFF;
+        return (key >> 21) & 0xFF;
     }
 
     public static int getVariant(int key) {
-        return (int) (key >> 16) & 0x1F;
+        return (key >> 16) & 0x1F;
     }
 
     public static int getIndex(int key) {
-        return (int) (key & 0xFFFF);
+        return key & 0xFFFF;
     }
 
     /**

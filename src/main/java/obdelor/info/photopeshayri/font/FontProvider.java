@@ -106,14 +106,14 @@ public class FontProvider {
                 };
             };
 
-            mDataBuffer = getByteBuffer(new File(mFontDir, "font.dat"));
-            mDataOffsetByIndexBuffer = getByteBuffer(new File(mFontDir, "font.offset"));
-            mDataOffsetBySubsetBuffer = getByteBuffer(new File(mFontDir, "subset.offset"));
+            mDataBuffer = getByteBuffer(new File(mFontDir, FontConst.DATA_FILE));
+            mDataOffsetByIndexBuffer = getByteBuffer(new File(mFontDir, FontConst.DATA_OFFSET_FILE));
+            mDataOffsetBySubsetBuffer = getByteBuffer(new File(mFontDir, FontConst.DATA_SUBSET_FILE));
 
-            mThumnailOffsetBuffer = getByteBuffer(new File(mFontDir, "thumnail.offset"));
-            mThumnailBuffer = getMappedByteBuffer(new File(mFontDir, "thumnail.dat"));
+            mThumnailOffsetBuffer = getByteBuffer(new File(mFontDir, FontConst.THUMNAIL_OFFSET_FILE));
+            mThumnailBuffer = getMappedByteBuffer(new File(mFontDir, FontConst.THUMNAIL_FILE));
 
-            loadConvertData(new File(mFontDir, "font_convert.json"));
+            loadConvertData(new File(mFontDir, FontConst.CONVERT_FILE));
         } catch (Exception ex) {
             LogUtils.e(ex);
         }
@@ -128,12 +128,12 @@ public class FontProvider {
             return false;
         }
 
-        return new File(fontDir, "font.dat").exists()
-                && new File(fontDir, "font.offset").exists()
-                && new File(fontDir, "subset.offset").exists()
-                && new File(fontDir, "thumnail.offset").exists()
-                && new File(fontDir, "thumnail.dat").exists()
-                && new File(fontDir, "font_convert.json").exists();
+        return new File(fontDir, FontConst.DATA_FILE).exists()
+                && new File(fontDir, FontConst.DATA_OFFSET_FILE).exists()
+                && new File(fontDir, FontConst.DATA_SUBSET_FILE).exists()
+                && new File(fontDir, FontConst.THUMNAIL_OFFSET_FILE).exists()
+                && new File(fontDir, FontConst.THUMNAIL_FILE).exists()
+                && new File(fontDir, FontConst.CONVERT_FILE).exists();
     }
 
     public boolean isInit() {

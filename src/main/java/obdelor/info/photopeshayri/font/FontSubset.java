@@ -9,7 +9,7 @@ public class FontSubset {
      * low 17 bits.
      */
     public static int getHeader(int category, int subset, int length) {
-        return (int) ((category << 27) | (subset << 17) | length);
+        return (category << 27) | (subset << 17) | length;
     }
 
     public static int[] getDataIndexArray(ByteBuffer buffer, int subset) {
