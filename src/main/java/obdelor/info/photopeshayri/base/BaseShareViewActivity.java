@@ -31,7 +31,7 @@ public abstract class BaseShareViewActivity extends BaseDownableActivity{
     public void onBack() {
         // Back first closes an open ShareView. Only when none is showing does it go on to cancel a
         // download or finish.
-        if(!dissmissShareView()) super.onBack();
+        if(!dismissShareView()) super.onBack();
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class BaseShareViewActivity extends BaseDownableActivity{
     /**
      * ShareView 닫기
      * */
-    public boolean dissmissShareView(){
+    public boolean dismissShareView(){
         // Returns true only when it hid the view, which tells onBack the press was consumed.
         if(mShareView!=null&& mShareView.getVisibility()== View.VISIBLE){
             mShareView.setVisibility(View.GONE);

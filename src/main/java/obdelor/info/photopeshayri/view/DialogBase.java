@@ -25,8 +25,8 @@ public class DialogBase extends AppCompatDialog {
 
     protected Button mColorBtn;
     protected Button mNormalBtn;
-    protected LinearLayout mColorBtnFrmae;
-    protected LinearLayout mNomalBtnFrame;
+    protected LinearLayout mColorBtnFrame;
+    protected LinearLayout mNormalBtnFrame;
 
     public DialogBase(Context context) {
         super(context);
@@ -58,8 +58,8 @@ public class DialogBase extends AppCompatDialog {
         setContentView(R.layout.dialog_base);
         setupView();
 
-        mNomalBtnFrame.setVisibility(View.GONE);
-        mColorBtnFrmae.setVisibility(View.GONE);
+        mNormalBtnFrame.setVisibility(View.GONE);
+        mColorBtnFrame.setVisibility(View.GONE);
         mTitle.setVisibility(View.GONE);
         mSub1.setVisibility(View.GONE);
         mSub2.setVisibility(View.GONE);
@@ -72,8 +72,8 @@ public class DialogBase extends AppCompatDialog {
         mSub2 = findViewById(R.id.dialog_sub2);
         mColorBtn = findViewById(R.id.dialog_color_btn);
         mNormalBtn = findViewById(R.id.dialog_btn);
-        mColorBtnFrmae = findViewById(R.id.dialog_color_btn_frame);
-        mNomalBtnFrame = findViewById(R.id.dialog_btn_frame);
+        mColorBtnFrame = findViewById(R.id.dialog_color_btn_frame);
+        mNormalBtnFrame = findViewById(R.id.dialog_btn_frame);
 
         findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,8 +88,8 @@ public class DialogBase extends AppCompatDialog {
             @Override
             public final void onClick(View v) {
                 dismiss();
-                if(mColorBtnListner!=null) {
-                    mColorBtnListner.onClick();
+                if(mColorBtnListener!=null) {
+                    mColorBtnListener.onClick();
                 }
             }
         });
@@ -98,8 +98,8 @@ public class DialogBase extends AppCompatDialog {
             @Override
             public final void onClick(View v) {
                 dismiss();
-                if(mNormalBtnListner!=null) {
-                    mNormalBtnListner.onClick();
+                if(mNormalBtnListener!=null) {
+                    mNormalBtnListener.onClick();
                 }
             }
         });
@@ -145,19 +145,19 @@ public class DialogBase extends AppCompatDialog {
     /**
      * Stays null unless setColorBtn is called; the click handler checks for null.
      */
-    private OnListener mColorBtnListner;
+    private OnListener mColorBtnListener;
     public DialogBase setColorBtn(int resId, OnListener listener) {
         mColorBtn.setText(resId);
-        mColorBtnFrmae.setVisibility(View.VISIBLE);
-        this.mColorBtnListner = listener;
+        mColorBtnFrame.setVisibility(View.VISIBLE);
+        this.mColorBtnListener = listener;
         return this;
     }
 
-    private OnListener mNormalBtnListner;
+    private OnListener mNormalBtnListener;
     public DialogBase setNormalBtn(int resId, OnListener listener) {
         mNormalBtn.setText(resId);
-        mNomalBtnFrame.setVisibility(View.VISIBLE);
-        this.mNormalBtnListner = listener;
+        mNormalBtnFrame.setVisibility(View.VISIBLE);
+        this.mNormalBtnListener = listener;
         return this;
     }
 

@@ -119,5 +119,5 @@ public abstract class DialogColorEdit extends AppCompatDialog {
 
     }
 
-    public abstract void update(int workIndex);
+    public abstract void update(int styleType);
 }

@@ -69,5 +69,5 @@ public abstract class DialogDatePick extends AppCompatDialog {
         return this;
     }
 
-    public abstract void update(int workIndex, int sizeIndex, int depth);
+    public abstract void update(int year, int month, int day);
 }

@@ -114,6 +114,6 @@ public abstract class DialogFontCategory extends AppCompatDialog {
     /**
      * Receives a position in R.array.font_category, 0 up to its length minus one.
      */
-    public abstract void update(int languageIndex);
+    public abstract void update(int category);
 
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import obdelor.info.photopeshayri.R;
+import obdelor.info.photopeshayri.font.FontConst;
 import obdelor.info.photopeshayri.utils.FirebaseUtil;
 
 /**
@@ -71,9 +72,9 @@ public abstract class DialogFontLanguage extends AppCompatDialog {
                 } else {
                     // Korean-locale list: Korean and Latin subsets
                     if (i == 0) {
-                        update(17);
+                        update(FontConst.SUBSET_KOREAN);
                     } else {
-                        update(18);
+                        update(FontConst.SUBSET_LATIN);
                     }
                 }
 

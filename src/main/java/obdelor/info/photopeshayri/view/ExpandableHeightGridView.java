@@ -38,10 +38,9 @@ public class ExpandableHeightGridView extends GridView
     private void init(Context context, AttributeSet attrs) {
         if(attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableHeightGridView);
-            // Index 0 is the first attribute of the ExpandableHeightGridView styleable. It stays
-            // false when the attribute is unset, or when the view is built from code with no
-            // attributes.
-            expanded = attributes.getBoolean(0, false);
+            // It stays false when the attribute is unset, or when the view is built from code with
+            // no attributes.
+            expanded = attributes.getBoolean(R.styleable.ExpandableHeightGridView_expanded, false);
             attributes.recycle();
         }
     }
