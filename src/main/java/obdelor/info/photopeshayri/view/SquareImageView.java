@@ -10,19 +10,19 @@ import androidx.appcompat.widget.AppCompatImageView;
  * 横幅同じ高さのView
  * 
  */
-public class SqureImageView extends AppCompatImageView {
+public class SquareImageView extends AppCompatImageView {
 
 
 
-    public SqureImageView(Context context) {
+    public SquareImageView(Context context) {
         super(context);
     }
 
-    public SqureImageView(Context context, AttributeSet attrs) {
+    public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SqureImageView(Context context, AttributeSet attrs, int defStyle) {
+    public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

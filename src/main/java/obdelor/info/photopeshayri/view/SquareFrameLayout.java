@@ -9,19 +9,19 @@ import android.widget.FrameLayout;
  * 横幅同じ高さのView
  * 
  */
-public class SqureFrameLayout extends FrameLayout {
+public class SquareFrameLayout extends FrameLayout {
 
 
 
-    public SqureFrameLayout(Context context) {
+    public SquareFrameLayout(Context context) {
         super(context);
     }
 
-    public SqureFrameLayout(Context context, AttributeSet attrs) {
+    public SquareFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SqureFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+    public SquareFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

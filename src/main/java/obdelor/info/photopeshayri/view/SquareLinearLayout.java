@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
  * 横幅同じ高さのView
  * 
  */
-public class SqureLinearLayout extends LinearLayout {
+public class SquareLinearLayout extends LinearLayout {
 
 
 
-    public SqureLinearLayout(Context context) {
+    public SquareLinearLayout(Context context) {
         super(context);
     }
 
-    public SqureLinearLayout(Context context, AttributeSet attrs) {
+    public SquareLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SqureLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+    public SquareLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

@@ -10,19 +10,19 @@ import androidx.appcompat.widget.AppCompatButton;
  * 横幅同じ高さのView
  * 
  */
-public class SqureButton extends AppCompatButton {
+public class SquareButton extends AppCompatButton {
 
 
 
-    public SqureButton(Context context) {
+    public SquareButton(Context context) {
         super(context);
     }
 
-    public SqureButton(Context context, AttributeSet attrs) {
+    public SquareButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SqureButton(Context context, AttributeSet attrs, int defStyle) {
+    public SquareButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
