@@ -350,7 +350,7 @@ public class EditActivity extends AppCompatActivity {
 
 
 
-        hideDetailmenu();
+        hideDetailMenu();
         mShareView.enableCheckBackDialog();
         mShareView.setVisibility(View.GONE);
         mBaseImageView.setBackgroundColor(styleColor);
@@ -575,7 +575,7 @@ public class EditActivity extends AppCompatActivity {
         findViewById(R.id.edit_menu_detail_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideDetailmenu();
+                hideDetailMenu();
             }
         });
         mEditTextOK.setOnClickListener(new View.OnClickListener() {
@@ -653,7 +653,7 @@ public class EditActivity extends AppCompatActivity {
                     }).show();
         }
         else if (!closeViewAll()) {
-            if (isShowDetailMenu()) hideDetailmenu();
+            if (isShowDetailMenu()) hideDetailMenu();
             else if (!hideSoftKeyInput()) {
                 new DialogBase(this).setBaseTitle(R.string.edit_move_back).setNormalBtn(R.string.common_ok, new DialogBase.OnListener() {
                     @Override
@@ -800,60 +800,60 @@ public class EditActivity extends AppCompatActivity {
          */
         private void convertProjectFont() {
 
-            TextData     dt1 = DataInstance.LoadTextData(mFolderProvider.getTextDir());
-            String fontfile1 = dt1.getFont();
-            if (fontfile1 != null) {
-                FontConvert fc1 = mFontProvider.getFontConvert(fontfile1);
-                if (fc1 != null) {
-                    dt1.setFontkey(fc1.getKey());
-                    dt1.setFont(null);
-                    DataInstance.SaveTextData(dt1, mFolderProvider.getTextDir());
-                    copyFile(fontfile1, fc1.getFile());
+            TextData textData = DataInstance.LoadTextData(mFolderProvider.getTextDir());
+            String textFont = textData.getFont();
+            if (textFont != null) {
+                FontConvert convert = mFontProvider.getFontConvert(textFont);
+                if (convert != null) {
+                    textData.setFontkey(convert.getKey());
+                    textData.setFont(null);
+                    DataInstance.SaveTextData(textData, mFolderProvider.getTextDir());
+                    copyFile(textFont, convert.getFile());
                     LogUtils.d("~~~~~~~~~~~~~1");
                 }
             }
 
-            SignData     dt2 = DataInstance.LoadSignData(mFolderProvider.getTextDir());
-            String fontfile2 = dt2.getFont();
-            if (fontfile2 != null) {
-                FontConvert fc2 = mFontProvider.getFontConvert(fontfile2);
-                if (fc2 != null) {
-                    dt2.setFontkey(fc2.getKey());
-                    dt2.setFont(null);
-                    DataInstance.SaveSignData(dt2, mFolderProvider.getTextDir());
-                    copyFile(fontfile2, fc2.getFile());
+            SignData signData = DataInstance.LoadSignData(mFolderProvider.getTextDir());
+            String signFont = signData.getFont();
+            if (signFont != null) {
+                FontConvert convert = mFontProvider.getFontConvert(signFont);
+                if (convert != null) {
+                    signData.setFontkey(convert.getKey());
+                    signData.setFont(null);
+                    DataInstance.SaveSignData(signData, mFolderProvider.getTextDir());
+                    copyFile(signFont, convert.getFile());
                     LogUtils.d("~~~~~~~~~~~~~2");
                 }
             }
 
-            DateData     dt3 = DataInstance.LoadDateData(mFolderProvider.getTextDir());
-            String fontfile3 = dt3.getFont();
-            if (fontfile3 != null) {
-                FontConvert fc3 = mFontProvider.getFontConvert(fontfile3);
-                if (fc3 != null) {
-                    dt3.setFontkey(fc3.getKey());
-                    dt3.setFont(null);
-                    DataInstance.SaveDateData(dt3, mFolderProvider.getTextDir());
-                    copyFile(fontfile3, fc3.getFile());
+            DateData dateData = DataInstance.LoadDateData(mFolderProvider.getTextDir());
+            String dateFont = dateData.getFont();
+            if (dateFont != null) {
+                FontConvert convert = mFontProvider.getFontConvert(dateFont);
+                if (convert != null) {
+                    dateData.setFontkey(convert.getKey());
+                    dateData.setFont(null);
+                    DataInstance.SaveDateData(dateData, mFolderProvider.getTextDir());
+                    copyFile(dateFont, convert.getFile());
                     LogUtils.d("~~~~~~~~~~~~~3");
                 }
             }
 
-            List<StickerData> dt4 = DataInstance.LoadStickerDatas(mFolderProvider.getTextDir());
-            for (StickerData d:dt4) {
-                String fontfile4 = d.getFont();
-                if (fontfile4 != null) {
-                    FontConvert fc4 = mFontProvider.getFontConvert(fontfile4);
-                    if (fc4 != null) {
-                        d.setFontkey(fc4.getKey());
+            List<StickerData> stickers = DataInstance.LoadStickerDatas(mFolderProvider.getTextDir());
+            for (StickerData d:stickers) {
+                String stickerFont = d.getFont();
+                if (stickerFont != null) {
+                    FontConvert convert = mFontProvider.getFontConvert(stickerFont);
+                    if (convert != null) {
+                        d.setFontkey(convert.getKey());
                         d.setFont(null);
-                        copyFile(fontfile4, fc4.getFile());
+                        copyFile(stickerFont, convert.getFile());
                         LogUtils.d("~~~~~~~~~~~~~4");
                     }
                 }
             }
             // The sticker list is written back whole, whether or not any entry changed.
-            DataInstance.SaveStickerDatas(dt4, mFolderProvider.getTextDir());
+            DataInstance.SaveStickerDatas(stickers, mFolderProvider.getTextDir());
         }
 
         /**
@@ -1288,7 +1288,7 @@ public class EditActivity extends AppCompatActivity {
      */
     public void showDetailMenu(String name) {
         if (isShowDetailMenu()) {
-            hideDetailmenu();
+            hideDetailMenu();
             return;
         }
         int baseIndex = -1;
@@ -1347,7 +1347,7 @@ public class EditActivity extends AppCompatActivity {
 
                         @Override
                         public void onViewAll() {
-                            hideDetailmenu();
+                            hideDetailMenu();
                             showViewAll(0);
                         }
                     });
@@ -1392,7 +1392,7 @@ public class EditActivity extends AppCompatActivity {
 
                         @Override
                         public void onViewAll() {
-                            hideDetailmenu();
+                            hideDetailMenu();
                             showViewAll(1);
                         }
                     });
@@ -1424,7 +1424,7 @@ public class EditActivity extends AppCompatActivity {
 
                         @Override
                         public void onViewAll() {
-                            hideDetailmenu();
+                            hideDetailMenu();
                             showViewAll(2);
                         }
                     });
@@ -1492,7 +1492,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Reverses showDetailMenu. The panel's children are removed only when the animation ends.
      */
-    public void hideDetailmenu() {
+    public void hideDetailMenu() {
         mDetailFrame.setAlpha(1.0f);
         mDetailFrame.setTranslationY(0);
         mDetailFrame.animate().alpha(0.0f).translationY(300).setDuration(300).setListener(new AnimatorListenerAdapter() {
