@@ -1100,7 +1100,7 @@ public class EditActivity extends AppCompatActivity {
                    SignData     dtSign,
                    DateData     dtDate,
                    StyleData    dtStyle,
-                   List<StickerData> dtStiker,
+                   List<StickerData> dtSticker,
                    Bitmap       outImage,
                    String       projectKey,
                    String       backgroundPath) {
@@ -1110,7 +1110,7 @@ public class EditActivity extends AppCompatActivity {
             mDataDate = dtDate;
             mDataText = dtText;
             mDataStyle = dtStyle;
-            mDataStickers = dtStiker;
+            mDataStickers = dtSticker;
             mOutImage  = outImage;
             mProjectKey= projectKey;
             mBackGroundImagePath = backgroundPath;
@@ -1164,11 +1164,11 @@ public class EditActivity extends AppCompatActivity {
 
                     // Only visible stickers go into the project file. The text folder above still
                     // receives the whole list, hidden entries included.
-                    List<StickerData> savesDatas = new ArrayList<>();
+                    List<StickerData> savedStickers = new ArrayList<>();
                     for (StickerData d:mDataStickers) {
-                        if (d.getVisible() == 1) savesDatas.add(d);
+                        if (d.getVisible() == 1) savedStickers.add(d);
                     }
-                    saveProject.setStickers(savesDatas);
+                    saveProject.setStickers(savedStickers);
 
                     // A new project takes the save time as its key, so out_<t>.jpg, back_<t>.jpg
                     // and p_<t>.json share the same number.

@@ -62,8 +62,8 @@ public class MenuEdit extends MenuBase {
      * Assumes the adapter set in postInit is present. Every page is rebuilt in the new style
      * because getItemPosition returns POSITION_NONE.
      */
-    public void setMenuSize(int style) {
-        mMenuSize = style;
+    public void setMenuSize(int size) {
+        mMenuSize = size;
 
         if(mMenuSize == SMALL_SIZE) {
             mIndicatorFrame.setVisibility(View.GONE);

@@ -78,14 +78,14 @@ public class PageEdit extends LinearLayout {
   
   /**
    * Shows the first three labels and ignores the rest. Labels are matched against string
-   * resources, so code must hold the same localized text.
+   * resources, so labels must hold the same localized text.
    */
-  public void setMenu(String[] code, MenuEdit.OnMenuSelectedListener listener) {
+  public void setMenu(String[] labels, MenuEdit.OnMenuSelectedListener listener) {
     mListener = listener;
     
     int col_count = COLUMN_COUNT;
-    if( code.length < COLUMN_COUNT ) {
-      col_count = code.length;
+    if( labels.length < COLUMN_COUNT ) {
+      col_count = labels.length;
     }
     
     // INVISIBLE keeps the unused slots' width, so the shown buttons keep their positions when
@@ -98,17 +98,17 @@ public class PageEdit extends LinearLayout {
       
       // The font label gets a font-size subtitle and the color label an alignment subtitle. Any
       // other label collapses its subtitle with GONE. A null entry throws here.
-      if( code[i].equals(mFontString) ) {
+      if( labels[i].equals(mFontString) ) {
         mSubTexts.get(i).setText(R.string.edit_menu_font_size);
         mSubTexts.get(i).setVisibility(VISIBLE);
-      } else if( code[i].equals(mColorString) ) {
+      } else if( labels[i].equals(mColorString) ) {
         mSubTexts.get(i).setText(R.string.edit_menu_font_align);
         mSubTexts.get(i).setVisibility(VISIBLE);
       } else {
         mSubTexts.get(i).setVisibility(GONE);
       }
-      mTexts.get(i).setText(code[i]);
-      mButtons.get(i).setTag(code[i]);
+      mTexts.get(i).setText(labels[i]);
+      mButtons.get(i).setTag(labels[i]);
       mButtons.get(i).setVisibility(VISIBLE);
     }
   }

@@ -115,12 +115,12 @@ public class PageEditSmall extends LinearLayout {
    * Same rules as PageEdit.setMenu: at most three labels, and subtitles chosen by comparing
    * against the font and color strings.
    */
-  public void setMenu(String[] code, MenuEdit.OnMenuSelectedListener listener) {
+  public void setMenu(String[] labels, MenuEdit.OnMenuSelectedListener listener) {
     mListener = listener;
     
     int col_count = COLUMN_COUNT;
-    if( code.length < COLUMN_COUNT ) {
-      col_count = code.length;
+    if( labels.length < COLUMN_COUNT ) {
+      col_count = labels.length;
     }
     
     // Clears slots left from an earlier, longer menu, while keeping their width.
@@ -129,17 +129,17 @@ public class PageEditSmall extends LinearLayout {
     }
     
     for( int i = 0; i < col_count; i++ ) {
-      if( code[i].equals(mFontString) ) {
+      if( labels[i].equals(mFontString) ) {
         mSubTexts.get(i).setText(R.string.edit_menu_font_size);
         mSubTexts.get(i).setVisibility(VISIBLE);
-      } else if( code[i].equals(mColorString) ) {
+      } else if( labels[i].equals(mColorString) ) {
         mSubTexts.get(i).setText(R.string.edit_menu_font_align);
         mSubTexts.get(i).setVisibility(VISIBLE);
       } else {
         mSubTexts.get(i).setVisibility(GONE);
       }
-      mTexts.get(i).setText(code[i]);
-      mButtons.get(i).setTag(code[i]);
+      mTexts.get(i).setText(labels[i]);
+      mButtons.get(i).setTag(labels[i]);
       mButtons.get(i).setVisibility(VISIBLE);
     }
   }

@@ -165,8 +165,8 @@ public class ViewAllFont extends LinearLayout {
      */
     public void setCategory(int category) {
         if (mAdapter != null) {
-            String f = (category == 0) ? null : String.valueOf(category);
-            mAdapter.getFilter().filter(f);
+            String constraint = (category == 0) ? null : String.valueOf(category);
+            mAdapter.getFilter().filter(constraint);
             mCategoryText.setText(mCategoryStrs[category]);
         }
     }
