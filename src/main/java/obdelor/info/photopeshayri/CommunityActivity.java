@@ -75,7 +75,7 @@ public class CommunityActivity extends BaseActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        ft.replace(getContentRedID(), fragment, "tab" + index);
+        ft.replace(getContentResID(), fragment, "tab" + index);
         ft.commit();
     }
 }

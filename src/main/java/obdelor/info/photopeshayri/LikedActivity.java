@@ -48,7 +48,7 @@ public class LikedActivity extends BaseActivity {
         FragmentTransaction ft = manager.beginTransaction();
         // Goes into the content container that BaseActivity provides. The tag "liked" lets the
         // fragment be looked up later by tag.
-        ft.add(getContentRedID(), fragment, "liked");
+        ft.add(getContentResID(), fragment, "liked");
         ft.commit();
 
     }

@@ -80,7 +80,7 @@ public class MyWorkActivity extends BaseShareViewActivity implements MyWorkFragm
         MyWorkFragment fragment = new MyWorkFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        // This uses the container id passed in, not getContentRedID().
+        // This uses the container id passed in, not getContentResID().
         ft.add(layoutId, fragment, "mywork");
         ft.commit();
 

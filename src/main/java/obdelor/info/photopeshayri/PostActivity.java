@@ -177,7 +177,7 @@ public class PostActivity extends BaseShareViewActivity implements PostFragment.
                 mFragment = PostFragment.newInstance(extras);
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.add(getContentRedID(), mFragment, "post");
+                ft.add(getContentResID(), mFragment, "post");
                 ft.commit();
             }
         }

@@ -133,7 +133,7 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
             return;
         }
         showProgress();
-        UnspashHandler handler = new UnspashHandler(this);
+        UnsplashHandler handler = new UnsplashHandler(this);
         mBaseBackHandler = handler;
         new UnsplashThread(PhotoRoomDatabase.getDatabase(this).myDao(), category, handler).start();
     }
@@ -206,12 +206,12 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
         // which matches the adapter's default status. It must come after setAdapter, because the
         // method does nothing until a PhotoAdapter is attached.
         changeRecyclerViewlayout();
-        dissmissProgress();
+        dismissProgress();
 
     }
 
     public void loadFail() {
-        dissmissProgress();
+        dismissProgress();
     }
 
     public void downloadImage(final String dataUrl, final String trigger, int cropOption) {
@@ -502,10 +502,10 @@ public class SearchListActivity extends BaseDownableActivity implements Observer
      * Holds the activity weakly, so a pending search does not keep a closed screen alive. The UI
      * is touched only while the activity is alive and the callback is not closed.
      */
-    static class UnspashHandler extends UnsplashThread.UnsplashCallback {
+    static class UnsplashHandler extends UnsplashThread.UnsplashCallback {
         WeakReference<SearchListActivity> mRef;
 
-        UnspashHandler(SearchListActivity activity) {
+        UnsplashHandler(SearchListActivity activity) {
             mRef = new WeakReference<>(activity);
         }
 

@@ -65,7 +65,7 @@ public class TagActivity extends BaseActivity
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The fragment goes into the base layout's content container under the tag "tag".
-                transaction.add(getContentRedID(), TagFragment.newInstance(tag), "tag");
+                transaction.add(getContentResID(), TagFragment.newInstance(tag), "tag");
                 transaction.commit();
             }
         }

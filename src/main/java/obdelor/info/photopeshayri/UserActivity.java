@@ -101,7 +101,7 @@ public class UserActivity extends BaseActivity
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             // The tag "user" lets the fragment be looked up later.
-            transaction.add(getContentRedID(), UserFragment.newInstance(mUserUUID), "user");
+            transaction.add(getContentResID(), UserFragment.newInstance(mUserUUID), "user");
             transaction.commit();
         }
 

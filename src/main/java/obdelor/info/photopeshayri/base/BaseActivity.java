@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         }else if(mProgressBarCircle.getVisibility()==View.VISIBLE)return;
 
         mProgressBarCircle.setVisibility(View.VISIBLE);
-        // The whole window ignores touches until dissmissProgress or onBack clears this flag.
+        // The whole window ignores touches until dismissProgress or onBack clears this flag.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
     }
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     /***
      *  Progress Circle 제거하기
      */
-    public void dissmissProgress(){
+    public void dismissProgress(){
         if(mProgressBarCircle!=null&&mProgressBarCircle.getVisibility()==View.VISIBLE){
             mProgressBarCircle.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     /**
      *  Content 에 addView 가 필요할때 이용하는 content id 리턴.
      * */
-    public int getContentRedID(){
+    public int getContentResID(){
         return R.id.activity_content;
     }
 

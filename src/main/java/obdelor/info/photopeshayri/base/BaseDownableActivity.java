@@ -36,7 +36,7 @@ public abstract class BaseDownableActivity extends BaseActivity{
         if(mDownloadThread!=null&&mDownloadThread.isAlive()){
             mDownloadThread.interrupt();
             mDownloadThread = null;
-            dissmissProgress();
+            dismissProgress();
             return;
         }
         if(mDownloadHandler!=null) mDownloadHandler.closeHandle();
@@ -71,7 +71,7 @@ public abstract class BaseDownableActivity extends BaseActivity{
      *  path 는 저장된 파일 경로, 실패시 null
      * */
     public void onDownloaded(@Nullable String path){
-        dissmissProgress();
+        dismissProgress();
     }
 
     /**

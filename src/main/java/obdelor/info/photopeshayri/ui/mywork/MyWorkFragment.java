@@ -139,7 +139,7 @@ public class MyWorkFragment extends BaseListFragment {
 
     @Override
     public LayoutTransAdapter onCreateAdapter() {
-        return new MyWorkAdpaper();
+        return new MyWorkAdapter();
     }
 
     @Override
@@ -259,9 +259,9 @@ public class MyWorkFragment extends BaseListFragment {
     /**
      * Adapter over project file paths. The view type decides between list rows and grid cells.
      */
-    class MyWorkAdpaper extends LayoutTransAdapter<String> {
+    class MyWorkAdapter extends LayoutTransAdapter<String> {
 
-        MyWorkAdpaper() {
+        MyWorkAdapter() {
         }
 
         @Override
@@ -271,7 +271,7 @@ public class MyWorkFragment extends BaseListFragment {
                 return new MyWorkViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myworkgrid, parent, false);
-                return new MyWorkGirdViewHolder(view);
+                return new MyWorkGridViewHolder(view);
             }
         }
 
@@ -285,7 +285,7 @@ public class MyWorkFragment extends BaseListFragment {
                 MyWorkViewHolder viewholder = (MyWorkViewHolder) holder;
                 viewholder.setPost(path);
             } else {
-                MyWorkGirdViewHolder viewholder = (MyWorkGirdViewHolder) holder;
+                MyWorkGridViewHolder viewholder = (MyWorkGridViewHolder) holder;
                 viewholder.setPost(path);
             }
         }
@@ -401,13 +401,13 @@ public class MyWorkFragment extends BaseListFragment {
          * Grid cell showing only the image. Tapping it opens DialogMyWorkMenu for edit, share and
          * delete.
          */
-        class MyWorkGirdViewHolder extends RecyclerView.ViewHolder {
+        class MyWorkGridViewHolder extends RecyclerView.ViewHolder {
             private DynamicHeightImageView mPhotoView;
 
             public ProjectData mData;
 
 
-            MyWorkGirdViewHolder(View itemView) {
+            MyWorkGridViewHolder(View itemView) {
                 super(itemView);
 
                 mPhotoView = itemView.findViewById(R.id.mywork_photo);
@@ -417,7 +417,7 @@ public class MyWorkFragment extends BaseListFragment {
                     public void onClick(View view) {
                         // The position is captured when the menu opens. The actions use that value
                         // even if the list changes while the menu is shown.
-                        final int position = MyWorkGirdViewHolder.this.getAdapterPosition();
+                        final int position = MyWorkGridViewHolder.this.getAdapterPosition();
                         if (position < 0 || position >= getItemCount()) return;
 
                         DialogMyWorkMenu dialog = new DialogMyWorkMenu( MyWorkFragment.this.getContext() ) {
